@@ -1,5 +1,6 @@
 package br.gov.miterio.receita.mei.util;
 
+import br.gov.miterio.receita.mei.BuildConfig;
 import br.gov.miterio.receita.rfb.util.Constantes;
 import br.gov.miterio.receita.rfb.util.Hash;
 
@@ -120,8 +121,18 @@ public class ConstantesApp extends Constantes {
         return headers;
     }
 
+    /**
+     * Base of the MEI web service: BuildConfig's address, or the JVM setting "mei.servicos.url"
+     * that a run on this machine sets to point the app at the replacement in stubs/.
+     */
     public static String getEntryPointUrl() {
-        return "https://app-mei.estaleiro.serpro.gov.br:443/servicos-rfb/";
+        return System.getProperty("mei.servicos.url",
+                BuildConfig.SERVICOS_RFB_URL + ":" + BuildConfig.SERVICOS_RFB_PORTA + BuildConfig.SERVICOS_RFB_PATH);
+    }
+
+    /** Base of the gov.br sign-in: BuildConfig's address, or the JVM setting "mei.govbr.url". */
+    public static String getUrlGovBR() {
+        return System.getProperty("mei.govbr.url", BuildConfig.URL_GOVBR);
     }
 
     public static OkHttpClient getClient() {
@@ -164,11 +175,11 @@ public class ConstantesApp extends Constantes {
     }
 
     public static String getWSMEI() {
-        return "https://app-mei.estaleiro.serpro.gov.br:443/servicos-rfb/mei/";
+        return getEntryPointUrl() + "mei/";
     }
 
     public static String getWSToken() {
-        return "https://app-mei.estaleiro.serpro.gov.br:443/servicos-rfb/Util/obterToken";
+        return getEntryPointUrl() + "Util/obterToken";
     }
 
     /**
