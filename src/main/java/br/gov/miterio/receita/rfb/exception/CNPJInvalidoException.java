@@ -1,0 +1,8 @@
+package br.gov.miterio.receita.rfb.exception;
+
+public class CNPJInvalidoException extends RuntimeException {
+
+    public CNPJInvalidoException() {
+        super();
+    }
+}
