@@ -227,6 +227,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
             selectedPrincipal.remove(position);
             selectedJuros.remove(position);
             selectedMulta.remove(position);
+            selectedFlags.remove(position);
         } catch (Exception e) {
             Log.i(TAG, "Error: " + e.getMessage());
         }

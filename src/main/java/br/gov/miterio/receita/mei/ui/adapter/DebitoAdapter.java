@@ -93,6 +93,7 @@ public class DebitoAdapter extends RFBBaseAdapter<Debito> {
         else
             debito.checked = false;
 
+        verificaAgrupadomento(debito);
         this.allChecked = true;
         for (Debito d : list) {
             if (!d.checked) {
@@ -100,7 +101,6 @@ public class DebitoAdapter extends RFBBaseAdapter<Debito> {
                 break;
             }
         }
-        verificaAgrupadomento(debito);
         // Totals are recalculated after the grouped debts are synced, so the linked debts are
         // included.
         calcularTotais();
