@@ -136,9 +136,9 @@ public class DadosMei {
     }
 
     Empresa empresa(String cnpj) {
-        String digitos = cnpj == null ? "" : cnpj.replaceAll("\\D", "");
+        String semMascara = cnpj == null ? "" : cnpj.replaceAll("[./-]", "").toUpperCase();
         for (Empresa e : empresas) {
-            if (e.cnpj.equals(digitos)) return e;
+            if (e.cnpj.equals(semMascara)) return e;
         }
         return null;
     }

@@ -44,6 +44,8 @@ public class ServicoMei {
     static final String SESSAO = "Sessão gov.br expirada ou inválida. Entre novamente com sua conta gov.br.";
     static final String SO_MEI = "Serviço disponível somente para o MEI da conta gov.br conectada.";
     static final String NAO_ENCONTRADO = "CNPJ não encontrado.";
+    /** A CNPJ without mask: 12 letters or digits, then 2 check digits. */
+    static final String CNPJ = "[0-9A-Z]{12}\\d{2}";
     static final String SEM_PAGAMENTOS = "Não há pagamentos com valores disponíveis nesse PA";
 
     private final DadosMei dados;
@@ -145,7 +147,7 @@ public class ServicoMei {
 
     private Resposta consultaCnpj(TokenGovBR.Sessao s, String cnpj) {
         if (s == null) return ok(entreposto("10", SESSAO));
-        if (!cnpj.matches("\\d{14}")) return ok(entreposto("01", "CNPJ inválido: informe os 14 dígitos."));
+        if (!cnpj.matches(CNPJ)) return ok(entreposto("01", "CNPJ inválido: informe os 14 caracteres."));
         Empresa e = dados.empresa(cnpj);
         if (e == null) return ok(json("codigoRetorno", "03"));
         Map<String, Object> r = entreposto("00", "Sucesso");
@@ -284,7 +286,7 @@ public class ServicoMei {
             return new Resposta(400, GSON.toJson(json("mensagem-erro", json("codigo", "CAPTCHA", "texto", "Resolva o hCaptcha para emitir o DAS."))));
         }
         if (s == null) return erro(401, "10", SESSAO);
-        Empresa e = dados.empresa(a.matches("\\d{14}") ? a : s.cnpj);
+        Empresa e = dados.empresa(a.matches(CNPJ) ? a : s.cnpj);
         if (e == null) return ok(json("mensagem-erro", json("codigo", "03", "texto", NAO_ENCONTRADO)));
         List<ValoresPA> valores = new ArrayList<>();
         for (JsonElement item : array(b, "pa-agrupado-emissao")) {
