@@ -12,7 +12,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class DadosMei {
     List<JsonObject> bancosRestituicao = new ArrayList<>();
     List<Empresa> empresas = new ArrayList<>();
 
-    transient long proximoId = 1;
+    transient long proximoId = 1, proximaOpcao = 1;
 
     static class Conta {
         String cpf, nome, selo, cnpj;
@@ -74,15 +73,13 @@ public class DadosMei {
         List<Tributo> tributos = new ArrayList<>();
     }
 
+    /** An automatic-debit option; banco is the code of an enabled bank, status 1 active, 2 deactivated. */
     static class OpcaoDebAuto {
         long id;
-        LocalDateTime dataInicio;
+        String dataInicio, banco, nrConta, nrTerminal, cpf;
         Integer dddTelefone, nrTelefone;
         boolean inTitularConta;
-        JsonObject banco;
-        int nrAgencia;
-        String nrConta, nrTerminal, cpf;
-        int status;
+        int nrAgencia, status;
     }
 
     static class Empresa {
@@ -96,7 +93,7 @@ public class DadosMei {
         List<Parcelamento> parcelamentos = new ArrayList<>();
         Map<String, String> dasn = new TreeMap<>();
         List<Pedido> pedidosRestituicao = new ArrayList<>();
-        transient List<OpcaoDebAuto> opcoesDebAuto = new ArrayList<>();
+        List<OpcaoDebAuto> opcoesDebAuto = new ArrayList<>();
     }
 
     /** A PA's values and situation on a given day (principal by receita, fine and interest if late). */
@@ -120,8 +117,8 @@ public class DadosMei {
         try (InputStream in = DadosMei.class.getResourceAsStream("/mei-dados.json")) {
             DadosMei dados = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), DadosMei.class);
             for (Empresa e : dados.empresas) {
-                e.opcoesDebAuto = new ArrayList<>();
                 dados.calcularSaldos(e);
+                for (OpcaoDebAuto o : e.opcoesDebAuto) dados.proximaOpcao = Math.max(dados.proximaOpcao, o.id + 1);
                 for (Pedido p : e.pedidosRestituicao) {
                     dados.proximoId = Math.max(dados.proximoId, p.nrPedido + 1);
                     for (Tributo t : p.tributos) {

@@ -50,7 +50,7 @@ public class ServicoMei {
 
     private final DadosMei dados;
     private final TokenGovBR tokens;
-    private long proximoDocumento = 1, proximaOpcao = 1;
+    private long proximoDocumento = 1;
 
     ServicoMei(DadosMei dados, TokenGovBR tokens) {
         this.dados = dados;
@@ -485,11 +485,7 @@ public class ServicoMei {
             return ok(json("codigoRetorno", "05", "mensagemRetorno", "Já existe opção de débito automático ativa para este CNPJ."));
         }
         String codigoBanco = b.has("banco") ? texto(b.getAsJsonObject("banco"), "codigo") : null;
-        JsonObject banco = null;
-        for (JsonObject habilitado : dados.bancosDebitoAutomatico) {
-            if (habilitado.get("codigo").getAsString().equals(codigoBanco)) banco = habilitado;
-        }
-        if (banco == null) return ok(json("codigoRetorno", "01", "mensagemRetorno", "Banco não habilitado para débito automático."));
+        if (bancoHabilitado(codigoBanco) == null) return ok(json("codigoRetorno", "01", "mensagemRetorno", "Banco não habilitado para débito automático."));
         Long agencia = numero(b, "nrAgencia");
         String conta = texto(b, "nrConta");
         if (agencia == null || agencia <= 0 || conta == null || !conta.matches("\\d{2,13}")) {
@@ -497,12 +493,12 @@ public class ServicoMei {
         }
         if (o == null) {
             o = new OpcaoDebAuto();
-            o.id = proximaOpcao++;
-            o.dataInicio = LocalDateTime.now().withNano(0);
+            o.id = dados.proximaOpcao++;
+            o.dataInicio = LocalDateTime.now().format(DATA_HORA);
             o.status = 1;
             e.opcoesDebAuto.add(o);
         }
-        o.banco = banco;
+        o.banco = codigoBanco;
         o.nrAgencia = agencia.intValue();
         o.nrConta = conta;
         o.inTitularConta = b.has("inTitularConta") && b.get("inTitularConta").getAsBoolean();
@@ -524,10 +520,17 @@ public class ServicoMei {
         return ok(opcaoJson(e, o));
     }
 
+    private JsonObject bancoHabilitado(String codigo) {
+        for (JsonObject banco : dados.bancosDebitoAutomatico) {
+            if (banco.get("codigo").getAsString().equals(codigo)) return banco;
+        }
+        return null;
+    }
+
     private Map<String, Object> opcaoJson(Empresa e, OpcaoDebAuto o) {
-        return json("codigoRetorno", "00", "dataInicio", o.dataInicio.format(DATA_HORA),
+        return json("codigoRetorno", "00", "dataInicio", o.dataInicio,
                 "dddTelefone", o.dddTelefone, "nrTelefone", o.nrTelefone,
-                "domicilioBancarioBean", json("id", o.id, "banco", o.banco, "nrAgencia", o.nrAgencia, "nrConta", o.nrConta),
+                "domicilioBancarioBean", json("id", o.id, "banco", bancoHabilitado(o.banco), "nrAgencia", o.nrAgencia, "nrConta", o.nrConta),
                 "especieDebAutoBean", json("codigo", 1, "descricao", "DAS - Microempreendedor Individual", "diaVcto", 20,
                         "exigeReferencia", false, "permiteTitularNaoContribuinte", true, "inTpContribuinte", 2),
                 "id", o.id, "inTitularConta", o.inTitularConta, "nrCPFResponsavel", o.cpf,
