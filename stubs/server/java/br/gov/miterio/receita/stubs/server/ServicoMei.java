@@ -169,7 +169,7 @@ public class ServicoMei {
     }
 
     /** Refusals of the calls whose reply carries CodigoMensagemRetorno (AppMeiDados). */
-    private Resposta dadosRecusa(TokenGovBR.Sessao s, Empresa e) {
+    private Resposta dadosRecusa(TokenGovBR.Sessao s) {
         if (s == null) return ok(json("codigoRetorno", "10", "mensagemRetorno", SESSAO));
         return ok(json("codigoRetorno", "03", "mensagemRetorno", NAO_ENCONTRADO, "CodigoMensagemRetorno", "23001",
                 "TextoMensagemRetorno", NAO_ENCONTRADO, "Message", NAO_ENCONTRADO));
@@ -177,7 +177,7 @@ public class ServicoMei {
 
     private Resposta dadosSimei(TokenGovBR.Sessao s, String cnpj) {
         Empresa e = dados.empresa(cnpj);
-        if (s == null || e == null) return dadosRecusa(s, e);
+        if (s == null || e == null) return dadosRecusa(s);
         List<Object> periodos = new ArrayList<>();
         for (DadosMei.Periodo p : e.periodosSimei) {
             periodos.add(json("DataInicial", p.inicio.replace("-", ""), "DataFinal", p.fim == null ? null : p.fim.replace("-", "")));
@@ -188,7 +188,7 @@ public class ServicoMei {
 
     private Resposta anosCalendarios(TokenGovBR.Sessao s, String cnpj) {
         Empresa e = dados.empresa(cnpj);
-        if (s == null || e == null) return dadosRecusa(s, e);
+        if (s == null || e == null) return dadosRecusa(s);
         List<Object> anos = new ArrayList<>();
         for (int ano = LocalDate.now().getYear(); ano >= dados.anoInicial(e); ano--) {
             boolean optante = false;
@@ -203,7 +203,7 @@ public class ServicoMei {
     /** Values of the current month, or of the last month the company was optante (code 23004). */
     private Resposta incidencia(TokenGovBR.Sessao s, String cnpj) {
         Empresa e = dados.empresa(cnpj);
-        if (s == null || e == null) return dadosRecusa(s, e);
+        if (s == null || e == null) return dadosRecusa(s);
         YearMonth pa = YearMonth.now();
         while (!dados.optante(e, pa) && pa.getYear() >= dados.anoInicial(e)) pa = pa.minusMonths(1);
         Map<Integer, BigDecimal> v = dados.optante(e, pa) ? dados.valoresMensais(e, pa.getYear()) : new LinkedHashMap<>();
