@@ -117,6 +117,7 @@ public class ServicosActivity extends AppCompatActivity {
         shimmerLayoutServicos =  findViewById(R.id.shimmerLayoutServicos);
         listViewGrupos = findViewById(R.id.listview_grupos);
         listViewServicos = findViewById(R.id.listview_servicos);
+        listViewServicos.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         headerServico = findViewById(R.id.textview_header_servico);
         // The header stays hidden until atualizaHeader sets its text.
         headerServico.setVisibility(View.GONE);
@@ -155,8 +156,6 @@ public class ServicosActivity extends AppCompatActivity {
         shimmerLayoutServicos.startShimmer();
         servicoAdapter = new ServicoAppAdapter(list);
         servicoAdapter.notifyDataSetChanged();
-        // Each call adds one more divider decoration to the same RecyclerView.
-        listViewServicos.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         listViewServicos.setAdapter(servicoAdapter);
         shimmerLayoutServicos.stopShimmer();
         shimmerLayoutServicos.setVisibility(View.GONE);

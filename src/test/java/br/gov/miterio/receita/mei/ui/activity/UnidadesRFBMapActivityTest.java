@@ -1,0 +1,53 @@
+package br.gov.miterio.receita.mei.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import br.gov.miterio.receita.mei.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnidadesRFBMapActivityTest {
+
+    @Test
+    public void listaAsUnidadesDoArquivoEAbreOLinkDaTocada() throws Exception {
+        JsonArray arquivo = JsonParser.parseReader(new InputStreamReader(
+                ApplicationProvider.getApplicationContext().getAssets().open("unidades_rfb.json"),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+
+        UnidadesRFBMapActivity activity = Robolectric.buildActivity(UnidadesRFBMapActivity.class).setup().get();
+        ListView lista = activity.findViewById(R.id.listview_unidades);
+
+        assertEquals(arquivo.size(), lista.getCount());
+        for (int i = 0; i < arquivo.size(); i++) {
+            assertEquals(arquivo.get(i).getAsJsonObject().get("nome").getAsString(), lista.getItemAtPosition(i).toString());
+        }
+
+        JsonObject segunda = arquivo.get(1).getAsJsonObject();
+        lista.performItemClick(null, 1, 1);
+
+        Intent aberto = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, aberto.getAction());
+        assertEquals(segunda.get("link").getAsString(), aberto.getDataString());
+        TextView mapa = activity.findViewById(R.id.textview_mapa_unidades);
+        assertTrue(mapa.getText().toString().contains(segunda.get("nome").getAsString()));
+    }
+}
