@@ -1,6 +1,7 @@
 // Replacement of the MEI web service and of the gov.br sign-in (stubs/server), on the JDK's HTTP
 // server at 127.0.0.1: "/servicos-rfb/" answers the app's service calls (ServicoMei), "/govbr/token"
-// signs in the data file's account (TokenGovBR). Start it with main(port) or, in-process, iniciar(port).
+// signs in the data file's account (TokenGovBR), "/servicos-rfb/manual/" serves the MEI manual
+// (ManualEpub). Start it with main(port) or, in-process, iniciar(port).
 package br.gov.miterio.receita.stubs.server;
 
 import com.google.gson.JsonElement;
@@ -59,6 +60,7 @@ public class ServidorMei {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
         http.createContext("/servicos-rfb/", troca -> atender(troca, false));
         http.createContext("/govbr/", troca -> atender(troca, true));
+        http.createContext("/servicos-rfb/manual/", ManualEpub::atender);
         http.setExecutor(Executors.newCachedThreadPool(tarefa -> {
             Thread t = new Thread(tarefa, "servidor-mei");
             t.setDaemon(true);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import br.gov.miterio.receita.captcha.R;
 import br.gov.miterio.receita.captcha.ui.activity.CaptchaBaseActivity;
 
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class CaptchaActivityTest {
                 .put("token", "tk-123")
                 .put("captcha", Base64.getEncoder().encodeToString(png.toByteArray()))
                 .put("letras", "abcdefghij");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CaptchaActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptchaActivity.class)
                 .putExtra("result", result.toString());
         return Robolectric.buildActivity(CaptchaActivity.class, intent).setup().get();
     }

@@ -7,26 +7,32 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import br.gov.miterio.receita.mei.R;
+import br.gov.miterio.receita.mei.util.FileProviderCache;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewActivityTest {
 
+    @Before
+    public void limparFileProvider() throws Exception {
+        FileProviderCache.limpar();
+    }
+
     @Test
     public void mostraAImagemDoArquivo() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         File arquivo = new File(context.getExternalCacheDir(), "imagem.png");
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", arquivo);
 

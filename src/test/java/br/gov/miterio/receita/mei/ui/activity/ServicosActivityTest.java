@@ -1,74 +1,104 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import br.gov.miterio.receita.mei.R;
+import br.gov.miterio.receita.mei.util.FileProviderCache;
+import br.gov.miterio.receita.mei.util.ServidorLocal;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Groups and services come from the Remote Config stand-in's file stubs/lib/resources/remote-config.json.
+ * Groups and services come from the Remote Config stand-in's file stubs/lib/resources/remote-config.json;
+ * its manual link points at the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicosActivityTest {
 
+    @BeforeClass
+    public static void iniciar() throws Exception {
+        ServidorLocal.iniciar();
+        // The icons are Firebase Storage URLs with placeholders: requests to any host but 127.0.0.1
+        // go to a closed local port, so no test reaches a real host and Glide shows logo_receita.
+        for (String protocolo : new String[]{"http", "https"}) {
+            System.setProperty(protocolo + ".proxyHost", "127.0.0.1");
+            System.setProperty(protocolo + ".proxyPort", "1");
+        }
+    }
+
+    @Before
+    public void limparFileProvider() throws Exception {
+        FileProviderCache.limpar();
+    }
+
     private static ServicosActivity abrir(boolean exibirCabecalho) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ServicosActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicosActivity.class)
                 .putExtra(ServicosActivity.EXIBIR_CABECALHO, exibirCabecalho);
         ServicosActivity activity = Robolectric.buildActivity(ServicosActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    /** The texts shown in the rows of a list, in order. */
-    private static List<String> textos(RecyclerView lista, int idTexto) {
-        List<String> textos = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            textos.add(((TextView) lista.getChildAt(i).findViewById(idTexto)).getText().toString());
+    private static List<String> servicos(ServicosActivity activity) {
+        List<String> nomes = new ArrayList<>();
+        for (int i = 0; i < activity.servicoAdapter.getItemCount(); i++) {
+            nomes.add(activity.servicoAdapter.getItem(i).nome);
         }
-        return textos;
+        return nomes;
     }
 
-    private static View linha(RecyclerView lista, int idTexto, String texto, int idCard) {
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            View linha = lista.getChildAt(i);
-            if (texto.equals(((TextView) linha.findViewById(idTexto)).getText().toString())) {
-                return linha.findViewById(idCard);
-            }
-        }
-        throw new AssertionError(texto + " not shown");
+    /** Scrolls the row at posicao into view and returns it. */
+    private static View linha(RecyclerView lista, int posicao) {
+        lista.scrollToPosition(posicao);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lista.findViewHolderForAdapterPosition(posicao).itemView;
+    }
+
+    private static String texto(View linha, int idTexto) {
+        return ((TextView) linha.findViewById(idTexto)).getText().toString();
     }
 
     @Test
     public void comCabecalhoMostraGruposComServicoAtivoEOsServicosDoGrupoTocado() {
         ServicosActivity activity = abrir(true);
 
-        assertEquals(Arrays.asList("Serviços do MEI", "Outros Aplicativos"), textos(activity.listViewGrupos, R.id.textview_nome_grupo));
+        assertEquals(2, activity.grupoAdapter.getItemCount());
         assertEquals("Serviços do MEI", activity.headerServico.getText().toString());
-        assertEquals(Arrays.asList("Portal do Empreendedor", "Manual do MEI", "Unidades de Atendimento"),
-                textos(activity.listViewServicos, R.id.tv_nome));
+        assertEquals(Arrays.asList("Portal do Empreendedor", "Manual do MEI", "Unidades de Atendimento"), servicos(activity));
+        assertEquals("Unidades de Atendimento", texto(linha(activity.listViewServicos, 2), R.id.tv_nome));
 
-        linha(activity.listViewGrupos, R.id.textview_nome_grupo, "Outros Aplicativos", R.id.card_grupo_servico).performClick();
+        View grupo = linha(activity.listViewGrupos, 1);
+        assertEquals("Outros Aplicativos", texto(grupo, R.id.textview_nome_grupo));
+        grupo.findViewById(R.id.card_grupo_servico).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Outros Aplicativos", activity.headerServico.getText().toString());
-        assertEquals(Arrays.asList("gov.br"), textos(activity.listViewServicos, R.id.tv_nome));
+        assertEquals(Arrays.asList("gov.br"), servicos(activity));
         // one divider, however many group taps
         assertEquals(1, activity.listViewServicos.getItemDecorationCount());
     }
@@ -80,20 +110,48 @@ public class ServicosActivityTest {
         assertEquals(View.GONE, activity.headerServico.getVisibility());
         assertEquals(View.GONE, activity.shimmerLayoutGrupos.getVisibility());
         assertEquals(Arrays.asList("Portal do Empreendedor", "Manual do MEI", "Unidades de Atendimento", "gov.br"),
-                textos(activity.listViewServicos, R.id.tv_nome));
+                servicos(activity));
     }
 
     @Test
     public void toqueAbreOServicoWebEAsUnidadesRFB() {
         ServicosActivity activity = abrir(true);
 
-        linha(activity.listViewServicos, R.id.tv_nome, "Portal do Empreendedor", R.id.card_servico).performClick();
+        linha(activity.listViewServicos, 0).findViewById(R.id.card_servico).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.gov.br/empresas-e-negocios/pt-br/empreendedor", web.getDataString());
 
-        linha(activity.listViewServicos, R.id.tv_nome, "Unidades de Atendimento", R.id.card_servico).performClick();
+        linha(activity.listViewServicos, 2).findViewById(R.id.card_servico).performClick();
         assertEquals(UnidadesRFBMapActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void manualEpubBaixadoEAbertoPeloFileProvider() throws Exception {
+        ServicosActivity activity = abrir(true);
+        ComponentName leitor = new ComponentName("br.leitor.epub", "br.leitor.epub.Leitor");
+        IntentFilter filtro = new IntentFilter(Intent.ACTION_VIEW);
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        filtro.addDataType("application/epub+zip");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(leitor);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(leitor, filtro);
+
+        linha(activity.listViewServicos, 1).findViewById(R.id.card_servico).performClick();
+        Intent aberto = null;
+        for (int i = 0; i < 200 && aberto == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            aberto = shadowOf(activity).getNextStartedActivity();
+        }
+
+        assertNotNull(aberto);
+        assertEquals("application/epub+zip", aberto.getType());
+        assertEquals("br.gov.miterio.receita.mei.fileprovider", aberto.getData().getAuthority());
+        assertEquals("manual-mei.epub", aberto.getData().getLastPathSegment());
+        try (ZipInputStream epub = new ZipInputStream(new FileInputStream(new File(activity.getExternalCacheDir(), "manual-mei.epub")))) {
+            assertEquals("mimetype", epub.getNextEntry().getName());
+            assertEquals("application/epub+zip", new String(epub.readAllBytes(), StandardCharsets.US_ASCII));
+        }
     }
 }

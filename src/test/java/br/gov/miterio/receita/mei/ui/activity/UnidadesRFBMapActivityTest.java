@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import br.gov.miterio.receita.mei.R;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnidadesRFBMapActivityTest {
@@ -30,10 +30,14 @@ public class UnidadesRFBMapActivityTest {
     @Test
     public void listaAsUnidadesDoArquivoEAbreOLinkDaTocada() throws Exception {
         JsonArray arquivo = JsonParser.parseReader(new InputStreamReader(
-                ApplicationProvider.getApplicationContext().getAssets().open("unidades_rfb.json"),
+                RuntimeEnvironment.getApplication().getAssets().open("unidades_rfb.json"),
                 StandardCharsets.UTF_8)).getAsJsonArray();
 
-        UnidadesRFBMapActivity activity = Robolectric.buildActivity(UnidadesRFBMapActivity.class).setup().get();
+        // Opened by the app itself, as ServicoApp does: Android reports the app as the referrer
+        // (Robolectric's own placeholder referrer would fail RFBSecurity's check).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnidadesRFBMapActivity.class)
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://br.gov.miterio.receita.mei"));
+        UnidadesRFBMapActivity activity = Robolectric.buildActivity(UnidadesRFBMapActivity.class, intent).setup().get();
         ListView lista = activity.findViewById(R.id.listview_unidades);
 
         assertEquals(arquivo.size(), lista.getCount());
