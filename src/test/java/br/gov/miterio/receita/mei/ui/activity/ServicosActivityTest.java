@@ -104,13 +104,16 @@ public class ServicosActivityTest {
     }
 
     @Test
-    public void semCabecalhoMostraOsServicosAtivosDeTodosOsGrupos() {
+    public void semCabecalhoMostraOsServicosAtivosDeTodosOsGruposEOAppAusenteVaiParaALoja() {
         ServicosActivity activity = abrir(false);
 
         assertEquals(View.GONE, activity.headerServico.getVisibility());
         assertEquals(View.GONE, activity.shimmerLayoutGrupos.getVisibility());
         assertEquals(Arrays.asList("Portal do Empreendedor", "Manual do MEI", "Unidades de Atendimento", "gov.br"),
                 servicos(activity));
+
+        linha(activity.listViewServicos, 3).findViewById(R.id.card_servico).performClick();
+        assertEquals("market://details?id=br.gov.meugovbr", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
