@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,10 +32,8 @@ public class UnidadesRFBMapActivityTest {
                 RuntimeEnvironment.getApplication().getAssets().open("unidades_rfb.json"),
                 StandardCharsets.UTF_8)).getAsJsonArray();
 
-        // Opened by the app itself, as ServicoApp does: Android reports the app as the referrer
-        // (Robolectric's own placeholder referrer would fail RFBSecurity's check).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnidadesRFBMapActivity.class)
-                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://br.gov.miterio.receita.mei"));
+        // Opened by the app itself, as ServicoApp does.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnidadesRFBMapActivity.class);
         UnidadesRFBMapActivity activity = Robolectric.buildActivity(UnidadesRFBMapActivity.class, intent).setup().get();
         ListView lista = activity.findViewById(R.id.listview_unidades);
 
