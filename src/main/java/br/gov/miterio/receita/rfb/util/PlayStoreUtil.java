@@ -10,10 +10,19 @@ import android.net.Uri;
 public class PlayStoreUtil {
 
     /**
-     * Opens this app's page in the store, where the user can rate it.
+     * Asks the user to rate the app; on OK opens this app's page in the store. Without an
+     * activity to show the question, opens the page directly.
      */
     public static void rateThisApp(Context context) {
-        abrirLoja(context, "details?id=" + context.getPackageName());
+        if (!(context instanceof Activity)) {
+            abrirLoja(context, "details?id=" + context.getPackageName());
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setMessage("Gostou do aplicativo? Avalie-o na loja.")
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> abrirLoja(context, "details?id=" + context.getPackageName()))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**

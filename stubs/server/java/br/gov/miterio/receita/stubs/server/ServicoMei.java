@@ -127,10 +127,13 @@ public class ServicoMei {
 
     // ---------------------------------------------------------------- version, company, SIMEI
 
-    /** 401 (the app's forced update) when versao_app is below the data file's minimum. */
+    /**
+     * 401 (the app's forced update) when versao_app is below the data file's minimum; its body is
+     * plain text, since the app shows the body as the message.
+     */
     private Resposta versao(String versaoApp) {
         if (versaoApp == null || compararVersoes(versaoApp, dados.versaoMinima) < 0) {
-            return erro(401, "11", "Esta versão do aplicativo não é mais aceita. Atualize para a versão "
+            return new Resposta(401, "Esta versão do aplicativo não é mais aceita. Atualize para a versão "
                     + dados.versaoMinima + " ou posterior.");
         }
         return ok(json("versaoMinima", dados.versaoMinima, "versaoApp", versaoApp));
