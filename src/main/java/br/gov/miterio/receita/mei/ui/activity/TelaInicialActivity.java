@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -28,6 +29,7 @@ import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 import br.gov.miterio.receita.rfb.util.PlayStoreUtil;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -49,7 +51,7 @@ public class TelaInicialActivity extends AppCompatActivity {
     public ProgressDialog dialog;
     public String cnpjDeepLink;
     public Button buttonEntrar;
-    public TextView textBanner;
+    public ImageView imageBanner;
     public TextView textFrase;
 
     @Override
@@ -66,7 +68,7 @@ public class TelaInicialActivity extends AppCompatActivity {
         biometria = new Biometria(this);
         biometria.configBiometria();
 
-        textBanner = findViewById(R.id.textview_banner);
+        imageBanner = findViewById(R.id.image_banner);
         textFrase = findViewById(R.id.textview_frase);
         buttonEntrar = findViewById(R.id.button_entrar_govbr);
         buttonEntrar.setOnClickListener(this::aoClicarEntrar);
@@ -89,15 +91,15 @@ public class TelaInicialActivity extends AppCompatActivity {
         if (task.isSuccessful()) {
             TelaInicial telaInicial = new Gson().fromJson(mFirebaseRemoteConfig.getValue(BuildConfig.TELA_INICIAL).asString(), TelaInicial.class);
             if (telaInicial != null) {
-                exibirTexto(textBanner, telaInicial.banner);
-                exibirTexto(textFrase, telaInicial.frase);
+                if (!TextUtils.isEmpty(telaInicial.banner)) {
+                    // Sem a imagem do banner, fica a imagem padrão.
+                    imageBanner.setVisibility(View.VISIBLE);
+                    Glide.with(this).load(telaInicial.banner).error(R.drawable.banner_tela_inicial).into(imageBanner);
+                }
+                textFrase.setText(telaInicial.frase);
+                textFrase.setVisibility(TextUtils.isEmpty(telaInicial.frase) ? View.GONE : View.VISIBLE);
             }
         }
-    }
-
-    public static void exibirTexto(TextView textView, String texto) {
-        textView.setText(texto);
-        textView.setVisibility(TextUtils.isEmpty(texto) ? View.GONE : View.VISIBLE);
     }
 
     /**
