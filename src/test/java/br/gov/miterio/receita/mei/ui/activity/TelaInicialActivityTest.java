@@ -2,9 +2,9 @@ package br.gov.miterio.receita.mei.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +34,7 @@ import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.ui.MEIApplication;
 import br.gov.miterio.receita.mei.util.ConstantesApp;
 import br.gov.miterio.receita.mei.util.GovBR;
+import br.gov.miterio.receita.stubs.server.DadosMei;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelaInicialActivityTest {
@@ -101,30 +102,39 @@ public class TelaInicialActivityTest {
 
         TelaInicialActivity tela = Robolectric.buildActivity(TelaInicialActivity.class).setup().get();
         aguardar(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
-        assertNull(shadowOf(tela).getNextStartedActivity());
+        assertNull(proxima(tela, DashboardActivity.class));
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         aguardarInicio(tela, DashboardActivity.class);
     }
 
     @Test
-    public void versaoAntiga_mostraAMensagemEALojaENaoSegue() throws Exception {
-        // TODO: make the replacement server refuse the version
-        TelaInicialActivity tela = Robolectric.buildActivity(TelaInicialActivity.class).setup().get();
-        aguardar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    public void versaoAntiga_mostraAMensagemEALojaENaoSegue() {
+        DadosMei dados = ServidorTeste.iniciar().getDados();
+        String versaoMinima = dados.versaoMinima;
+        dados.versaoMinima = "99.0";
+        try {
+            TelaInicialActivity tela = Robolectric.buildActivity(TelaInicialActivity.class).setup().get();
+            aguardar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(View.GONE, tela.buttonEntrar.getVisibility());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent loja = shadowOf(tela).getNextStartedActivity();
-        assertNotNull(loja);
-        assertTrue(loja.getData().toString().contains(app.getPackageName()));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString().contains("99.0"));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent loja = shadowOf(tela).getNextStartedActivity();
+            assertEquals("market://details?id=" + app.getPackageName(), loja.getDataString());
+            assertNull(shadowOf(tela).getNextStartedActivity());
+            assertEquals(View.GONE, tela.buttonEntrar.getVisibility());
+        } finally {
+            dados.versaoMinima = versaoMinima;
+        }
     }
 
-    /** Runs the main looper, and lets background threads work, until the condition holds. */
+    /** Runs the main looper, and lets background threads work, until the condition holds (5 s at most). */
     private static void aguardar(BooleanSupplier condicao) {
-        for (int i = 0; i < 250 && !condicao.getAsBoolean(); i++) {
+        for (int i = 0; i < 250; i++) {
+            if (condicao.getAsBoolean()) {
+                return;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -132,21 +142,23 @@ public class TelaInicialActivityTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(condicao.getAsBoolean());
+        fail("condition not reached");
     }
 
-    /** Waits for the activity to start the given screen; other started intents (the store) are passed over. */
+    /** The next intent the activity started for the given screen; others (the store) are passed over. */
+    private static Intent proxima(Activity activity, Class<? extends Activity> tela) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(tela.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     private static Intent aguardarInicio(Activity activity, Class<? extends Activity> tela) {
         Intent[] iniciada = new Intent[1];
-        aguardar(() -> {
-            Intent intent;
-            while (iniciada[0] == null && (intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(tela.getName())) {
-                    iniciada[0] = intent;
-                }
-            }
-            return iniciada[0] != null;
-        });
+        aguardar(() -> (iniciada[0] = proxima(activity, tela)) != null);
         return iniciada[0];
     }
 }
