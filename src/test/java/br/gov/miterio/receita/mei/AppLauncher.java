@@ -38,8 +38,8 @@ import br.gov.miterio.receita.mei.ui.MEIApplication;
  * intent resolved through the PackageManager, or the intent given by -Dapp.activity=CLASS (".x"
  * is relative to the package) or -Dapp.uri=URI (e.g. mei://consulta?cnpj=...), with extras
  * -Dapp.extra.NAME=VALUE ("true"/"false" give a boolean). The replacement server of stubs/server
- * runs and the app's settings point at it. Each started activity of the app is followed; the
- * screen reached is printed (its visible texts and those of a dialog on it) and saved as
+ * runs and the app's settings point at it. Each started activity of the app is followed, and
+ * -Dapp.click=ID taps that view on the screen reached and follows on; the last screen is printed (its visible texts and those of a dialog on it) and saved as
  * target/app-screen.png where Robolectric draws natively (x86_64 Linux).
  * Not a test (Surefire's default includes skip it):
  * mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
@@ -68,14 +68,16 @@ public class AppLauncher {
         // The user already granted the storage permissions the splash asks for.
         shadowOf(app).grantPermissions(MEIApplication.getStoragePermissions());
 
-        Intent intent = intentPedida(app);
-        Activity tela = null;
-        for (int passos = 0; intent != null && passos < 10; passos++) {
-            ResolveInfo destino = app.getPackageManager().resolveActivity(intent, 0);
-            System.out.println("START " + destino.activityInfo.name + " " + intent.toUri(0));
-            tela = Robolectric.buildActivity(Class.forName(destino.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        Activity tela = seguir(app, intentPedida(app));
+        if (System.getProperty("app.click") != null) {
+            // The user taps the view with that id, e.g. button_entrar_govbr on the home screen.
+            System.out.println("CLICK " + System.getProperty("app.click"));
+            tela.findViewById(app.getResources().getIdentifier(System.getProperty("app.click"), "id", app.getPackageName())).performClick();
             aguardar();
-            intent = proximaDoApp(app, tela);
+            Intent proxima = proximaDoApp(app, tela);
+            if (proxima != null) {
+                tela = seguir(app, proxima);
+            }
         }
 
         System.out.println("SCREEN " + tela.getClass().getName());
@@ -88,6 +90,19 @@ public class AppLauncher {
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             salvarTela(tela.getWindow().getDecorView(), new File("target/app-screen.png"));
         }
+    }
+
+    /** Starts the intent's activity and follows the activities of the app it starts in turn. */
+    private static Activity seguir(Application app, Intent intent) throws Exception {
+        Activity tela = null;
+        for (int passos = 0; intent != null && passos < 10; passos++) {
+            ResolveInfo destino = app.getPackageManager().resolveActivity(intent, 0);
+            System.out.println("START " + destino.activityInfo.name + " " + intent.toUri(0));
+            tela = Robolectric.buildActivity(Class.forName(destino.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+            aguardar();
+            intent = proximaDoApp(app, tela);
+        }
+        return tela;
     }
 
     private static Intent intentPedida(Application app) {
