@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import br.gov.miterio.receita.mei.ui.MEIApplication;
+import br.gov.miterio.receita.mei.util.ServidorLocal;
 
 /**
  * Starts the app in its host, Robolectric, the way Android does: the manifest's MAIN/LAUNCHER
@@ -61,9 +63,13 @@ public class AppLauncher {
         }
     }
 
+    @BeforeClass
+    public static void iniciarServidor() throws Exception {
+        ServidorLocal.iniciar();
+    }
+
     @Test
     public void iniciar() throws Exception {
-        ServidorTeste.iniciar();
         Application app = RuntimeEnvironment.getApplication();
         // The user already granted the storage permissions the splash asks for.
         shadowOf(app).grantPermissions(MEIApplication.getStoragePermissions());

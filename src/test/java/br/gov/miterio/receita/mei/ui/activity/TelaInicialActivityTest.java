@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,11 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import br.gov.miterio.receita.mei.ServidorTeste;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.ui.MEIApplication;
 import br.gov.miterio.receita.mei.util.ConstantesApp;
 import br.gov.miterio.receita.mei.util.GovBR;
+import br.gov.miterio.receita.mei.util.ServidorLocal;
 import br.gov.miterio.receita.stubs.server.DadosMei;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +42,13 @@ public class TelaInicialActivityTest {
 
     private Application app;
 
+    @BeforeClass
+    public static void iniciarServidor() throws Exception {
+        ServidorLocal.iniciar();
+    }
+
     @Before
     public void setUp() {
-        ServidorTeste.iniciar();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -109,8 +114,8 @@ public class TelaInicialActivityTest {
     }
 
     @Test
-    public void versaoAntiga_mostraAMensagemEALojaENaoSegue() {
-        DadosMei dados = ServidorTeste.iniciar().getDados();
+    public void versaoAntiga_mostraAMensagemEALojaENaoSegue() throws Exception {
+        DadosMei dados = ServidorLocal.iniciar().getDados();
         String versaoMinima = dados.versaoMinima;
         dados.versaoMinima = "99.0";
         try {
