@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -24,6 +25,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,8 +74,10 @@ public class AppLauncher {
     @Test
     public void iniciar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The user already granted the storage permissions the splash asks for.
+        // The user already granted the storage permissions the splash asks for, and the device has
+        // no biometric sensor (Robolectric's default device has one).
         shadowOf(app).grantPermissions(MEIApplication.getStoragePermissions());
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
 
         Activity tela = seguir(app, intentPedida(app));
         if (System.getProperty("app.click") != null) {

@@ -25,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.ui.MEIApplication;
 import br.gov.miterio.receita.mei.util.ConstantesApp;
@@ -72,8 +75,14 @@ public class TelaInicialActivityTest {
         aguardar(() -> tela.buttonEntrar.getVisibility() == View.VISIBLE);
 
         tela.buttonEntrar.performClick();
+        // Depois da entrada, a Biometria pergunta uma vez (o aparelho do Robolectric tem biometria).
+        String pergunta = app.getString(R.string.alertDialogBiometria);
+        aguardar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && pergunta.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         Intent dashboard = aguardarInicio(tela, DashboardActivity.class);
+        assertFalse(MEIApplication.getPreferences().getBoolean(ConstantesApp.AUTH_BIOMETRIC, true));
         String cnpj = tela.govBR.getCnpjUsuarioLogado();
         assertFalse(cnpj.isEmpty());
         assertTrue(dashboard.getBooleanExtra(PessoaJuridicaCadastroNovo.USUARIO_LOGADO_POSSUI_MEI, false));
@@ -101,9 +110,8 @@ public class TelaInicialActivityTest {
     public void sessaoGuardadaComBiometria_abreODashboardSoDepoisDaAutenticacao() throws Exception {
         new GovBR(null).entrar();
         MEIApplication.getPreferences().edit().putBoolean(ConstantesApp.AUTH_BIOMETRIC, true).apply();
-        BiometricManager biometricManager = app.getSystemService(BiometricManager.class);
-        shadowOf(biometricManager).setCanAuthenticate(true);
-        shadowOf(biometricManager).setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_WEAK);
+        ShadowBiometricManager biometricManager = Shadow.extract(app.getSystemService(BiometricManager.class));
+        biometricManager.setCanAuthenticate(true);
 
         TelaInicialActivity tela = Robolectric.buildActivity(TelaInicialActivity.class).setup().get();
         aguardar(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
@@ -125,6 +133,7 @@ public class TelaInicialActivityTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(shadowOf(dialog).getMessage().toString().contains("99.0"));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent loja = shadowOf(tela).getNextStartedActivity();
             assertEquals("market://details?id=" + app.getPackageName(), loja.getDataString());
             assertNull(shadowOf(tela).getNextStartedActivity());
