@@ -95,6 +95,7 @@ public class TelaInicialActivityTest {
     @Test
     public void deepLink_cnpjChegaAoDashboardPelaSessaoGuardadaSemBiometria() throws Exception {
         new GovBR(null).entrar();
+        MEIApplication.getPreferences().edit().putBoolean(ConstantesApp.AUTH_BIOMETRIC, false).apply();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mei://consulta?cnpj=11222333000181"));
         assertEquals(DeepLinkActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
