@@ -25,6 +25,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,7 +100,7 @@ public class AppLauncher {
             System.out.println("DIALOG");
             imprimir(dialog.getWindow().getDecorView());
         }
-        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
             salvarTela(tela.getWindow().getDecorView(), new File("target/app-screen.png"));
         }
     }
