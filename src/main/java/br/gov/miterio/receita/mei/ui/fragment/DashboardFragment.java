@@ -170,7 +170,7 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * Only a CNPJ saved as a favourite for the logged CPF is persisted. _id and favorito are
+     * Only a CNPJ saved as a favourite for the logged CPF is persisted. _id, favorito and ni are
      * copied from the stored row so that saveCadastro updates that row and keeps the flag.
      */
     public final void updateCadastro(PessoaJuridicaCadastroNovo pj) {
@@ -180,6 +180,7 @@ public class DashboardFragment extends Fragment {
             PessoaJuridicaCadastroNovo pjBanco = loadPessoaJuridica(activity.pessoa.cnpj);
             pj.favorito = pjBanco.favorito;
             pj._id = pjBanco._id;
+            pj.ni = pjBanco.ni;
             if(pj.favorito) {
                 saveCadastro(pj);
             }
@@ -202,8 +203,8 @@ public class DashboardFragment extends Fragment {
                     debitoAutomaticoList.add(responseTask);
                 }
 
-                activity.debitoAutomatico = debitoAutomaticoList;
-                activity.pessoa.debitoAutomatico = debitoAutomaticoList;
+                DashboardFragment.this.activity.debitoAutomatico = debitoAutomaticoList;
+                DashboardFragment.this.activity.pessoa.debitoAutomatico = debitoAutomaticoList;
                 listAdapter.atualizaStatus();
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Automatic debit stays disabled from onPreExecute until the new status has been
@@ -523,6 +524,7 @@ public class DashboardFragment extends Fragment {
         call.enqueue(new Callback<PessoaJuridicaRetornoWS>() {
             @Override
             public void onFailure(Call<PessoaJuridicaRetornoWS> call, Throwable t) {
+                activity.dismissProgressDialog();
                 showCnpjUnavailableDialog();
             }
 
