@@ -3,8 +3,10 @@ package br.gov.miterio.receita.mei.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,11 +59,18 @@ public class CNPJActivity extends AppCompatActivity {
     }
 
     /**
-     * Header card shared with InfoSimeiActivity: green for the user's own MEI, yellow otherwise.
+     * Header card shared with InfoSimeiActivity: green with the account icon for the user's own
+     * MEI, yellow otherwise. The favourite star is kept on the dashboard header only.
      */
     public static void preencherCabecalho(AppCompatActivity activity, PessoaJuridicaCadastroNovo pessoaJuridica, boolean possuiMei) {
         ImageView imageHeader = activity.findViewById(R.id.image_header);
         imageHeader.setImageDrawable(ContextCompat.getDrawable(activity, possuiMei ? R.drawable.detalhe_cabecalho_green : R.drawable.detalhe_cabecalho_yellow));
+        ToggleButton estrelaFavoritos = activity.findViewById(R.id.estrela_favoritos);
+        if (possuiMei) {
+            estrelaFavoritos.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.account_circle));
+        } else {
+            estrelaFavoritos.setVisibility(View.GONE);
+        }
         ((TextView) activity.findViewById(R.id.text_cnpj)).setText(CNPJ.formatar(pessoaJuridica.cnpj));
         ((TextView) activity.findViewById(R.id.text_nome)).setText(pessoaJuridica.nomeEmpresarial);
     }
