@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import br.gov.miterio.receita.mei.BuildConfig;
 import br.gov.miterio.receita.mei.R;
@@ -124,16 +123,22 @@ public class DashboardActivity extends AppCompatActivity {
         setTitle(getString(R.string.actionbar_title_dashboard));
     }
 
-    /**
-     * The first fragment replaces nothing; a later one (the dashboard after a search) goes on the
-     * back stack, so Back returns to the search.
-     */
     private void exibirFragmento(Fragment fragmento) {
-        FragmentTransaction transacao = getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragmento);
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
-            transacao.addToBackStack(null);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragmento).commit();
+    }
+
+    /**
+     * Back from the dashboard of a searched company shows a new, empty search (a restored search
+     * field of 14 characters would search again at once); otherwise the screen closes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DashboardFragment
+                && getIntent().getParcelableExtra(PessoaJuridicaCadastroNovo.PJ) == null) {
+            exibirFragmento(new BuscaCNPJFragment());
+        } else {
+            super.onBackPressed();
         }
-        transacao.commit();
     }
 
     /**
