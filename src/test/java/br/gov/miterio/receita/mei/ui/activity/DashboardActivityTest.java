@@ -53,7 +53,8 @@ import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 /**
  * The CNPJ search, favourites and the company dashboard of DashboardActivity, with the screens its
  * header and tiles open, against the replacement server (its data: the signed-in account's own MEI
- * 11222333000181, another MEI 45723174000110 whose SIMEI option ended).
+ * 11222333000181, another MEI 45723174000110 whose SIMEI option ended, a company that never opted
+ * 30987654000111).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -98,6 +99,17 @@ public class DashboardActivityTest {
         idle();
 
         assertEquals(activity.getString(R.string.cnpjInvalido), mensagemDoUltimoDialogo());
+        assertTrue(fragmento(activity) instanceof BuscaCNPJFragment);
+    }
+
+    @Test
+    public void cnpjNaoOptanteFicaNaPesquisaComAviso() throws Exception {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+
+        ((TextView) activity.findViewById(R.id.edittext_cnpj)).setText("30987654000111");
+        aguardar(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        assertEquals("O CNPJ informado não é optante pelo SIMEI.", mensagemDoUltimoDialogo());
         assertTrue(fragmento(activity) instanceof BuscaCNPJFragment);
     }
 
