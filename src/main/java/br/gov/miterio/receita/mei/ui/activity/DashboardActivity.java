@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -42,7 +43,8 @@ import java.util.List;
 /**
  * Host of the CNPJ search (BuscaCNPJFragment) and of a company's dashboard (DashboardFragment).
  * Reads the extras of the home screen: "pj_parcelable" (the signed-in user's own MEI, already
- * loaded) opens the dashboard, otherwise the search opens; "cnpj_deep_link" is searched at once.
+ * loaded) opens the dashboard, otherwise the search opens; "cnpj_deep_link" opens the search,
+ * which searches it at once.
  * The fragments share the company and its loaded statuses through the public fields.
  */
 public class DashboardActivity extends AppCompatActivity {
@@ -67,6 +69,7 @@ public class DashboardActivity extends AppCompatActivity {
     public ProgressDialog dialog;
     public View buttonPesquisar;
     protected Toolbar toolBar;
+    private boolean painelDaPesquisa;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -91,7 +94,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             // Restored fragments come back by themselves; the dashboard needs its company first.
             pessoa = savedInstanceState.getParcelable(PessoaJuridicaCadastroNovo.PJ);
-        } else if (pessoa != null) {
+        } else if (pessoa != null && TextUtils.isEmpty(cnpjDeepLink)) {
             exibirFragmento(new DashboardFragment());
         } else {
             exibirFragmento(new BuscaCNPJFragment());
@@ -133,8 +136,8 @@ public class DashboardActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DashboardFragment
-                && getIntent().getParcelableExtra(PessoaJuridicaCadastroNovo.PJ) == null) {
+        if (painelDaPesquisa && getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DashboardFragment) {
+            painelDaPesquisa = false;
             exibirFragmento(new BuscaCNPJFragment());
         } else {
             super.onBackPressed();
@@ -156,6 +159,7 @@ public class DashboardActivity extends AppCompatActivity {
         this.consultouCnpj = false;
         // The green header and the data of the signed-in MEI belong to the user's own CNPJ only.
         this.usuarioLogadoPossuiMei = !cnpjLogado.isEmpty() && cnpjLogado.equals(pessoa.cnpj);
+        painelDaPesquisa = true;
         exibirFragmento(new DashboardFragment());
     }
 

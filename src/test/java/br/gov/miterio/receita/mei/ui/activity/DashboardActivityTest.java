@@ -144,14 +144,19 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void cnpjDoDeepLinkEPesquisadoUmaVez() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
-                .putExtra(PessoaJuridicaCadastroNovo.CNPJ_DEEP_LINK, CNPJ_OUTRO);
+    public void cnpjDoDeepLinkEPesquisadoUmaVezMesmoComOMeiProprio() throws Exception {
+        // as the home screen opens it for a signed-in MEI that followed a link to another CNPJ
+        Intent intent = intentDoPainelProprio().putExtra(PessoaJuridicaCadastroNovo.CNPJ_DEEP_LINK, CNPJ_OUTRO);
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
 
         aguardarPainel(activity);
         assertEquals("45.723.174/0001-10", texto(activity, R.id.text_cnpj));
         assertNull(activity.cnpjDeepLink);
+        // Back leads to an empty search, which does not search the link again
+        activity.onBackPressed();
+        idle();
+        assertTrue(fragmento(activity) instanceof BuscaCNPJFragment);
+        assertEquals("", texto(activity, R.id.edittext_cnpj));
     }
 
     @Test
@@ -253,16 +258,19 @@ public class DashboardActivityTest {
 
     /** The user's own MEI, loaded with its SIMEI data as the home screen hands it over. */
     private DashboardActivity abrirPainelProprio() throws Exception {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, intentDoPainelProprio()).setup().get();
+        aguardarPainel(activity);
+        return activity;
+    }
+
+    private Intent intentDoPainelProprio() throws Exception {
         AppMeiDadosSimeiWS dados = URLConnectionUtil.obterDadosSimei(CNPJ_PROPRIO, govBR.getAccessToken());
         PessoaJuridicaCadastroNovo pessoa = new PessoaJuridicaCadastroNovo();
         pessoa.cnpj = CNPJ_PROPRIO;
         dados.dePara(pessoa);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
                 .putExtra(PessoaJuridicaCadastroNovo.USUARIO_LOGADO_POSSUI_MEI, true)
                 .putExtra(PessoaJuridicaCadastroNovo.PJ, pessoa);
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        aguardarPainel(activity);
-        return activity;
     }
 
     private void aguardarPainel(DashboardActivity activity) throws InterruptedException {
