@@ -100,7 +100,7 @@ public final class Date {
 
         //Seta hora da data passada por parâmetro SEM hora
         calendarData.setTime(data);
-        calendarData.set(Calendar.HOUR, 0);
+        calendarData.set(Calendar.HOUR_OF_DAY, 0);
         calendarData.set(Calendar.MINUTE, 0);
         calendarData.set(Calendar.SECOND, 0);
         calendarData.set(Calendar.MILLISECOND, 0);
@@ -118,7 +118,7 @@ public final class Date {
         calendarAtual.set(Calendar.YEAR, (calendarAtual.get(Calendar.YEAR) - 5));
 
         //Seta hora da data de hoje SEM hora
-        calendarAtual.set(Calendar.HOUR, 0);
+        calendarAtual.set(Calendar.HOUR_OF_DAY, 0);
         calendarAtual.set(Calendar.MINUTE, 0);
         calendarAtual.set(Calendar.SECOND, 0);
         calendarAtual.set(Calendar.MILLISECOND, 0);

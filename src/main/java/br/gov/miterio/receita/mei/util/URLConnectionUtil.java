@@ -1508,7 +1508,7 @@ public class URLConnectionUtil {
             }
         } else {
             BufferedReader br = new BufferedReader(
-                    new InputStreamReader(conn.getInputStream()));
+                    new InputStreamReader(conn.getErrorStream()));
 
             String output;
             StringBuilder builder = new StringBuilder();

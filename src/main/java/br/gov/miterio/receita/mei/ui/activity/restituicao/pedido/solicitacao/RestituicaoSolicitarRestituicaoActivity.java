@@ -1,0 +1,226 @@
+package br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import br.gov.miterio.receita.mei.R;
+import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
+import br.gov.miterio.receita.mei.model.ws.BancoWS;
+import br.gov.miterio.receita.mei.ui.MEIApplication;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.ErroEntrepostoException;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.RestituicaoPeriodoApuracaoActivity;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacao;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacaoTributo;
+import br.gov.miterio.receita.mei.ui.adapter.RestituicaoPagamentoAdapter;
+import br.gov.miterio.receita.mei.util.Date;
+import br.gov.miterio.receita.mei.util.GovBR;
+import br.gov.miterio.receita.mei.util.Moeda;
+import br.gov.miterio.receita.mei.util.URLConnectionUtil;
+import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.Desmembramento;
+import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.DocumentoArrecadacaoTO;
+import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.Fracao;
+import br.gov.miterio.receita.rfb.ui.widget.MoneyFormat;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Pedido de restituição de um DAS do período escolhido: o pagamento, os dados bancários e o valor.
+ * O pedido vai a receberPedido e o número do processo devolvido é mostrado.
+ */
+public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
+
+    /** Receita do cálculo do MEI nos desmembramentos do DAS (ver ConsultarDasSimeiPedidoTask). */
+    public static final long RECEITA_MEI = 151;
+
+    public PessoaJuridicaCadastroNovo pessoaJuridica;
+    public ArrayList<DocumentoArrecadacaoTO> pagamentos;
+    public String periodo;
+    public GovBR govBR;
+    public ProgressDialog dialog;
+
+    public RestituicaoPagamentoAdapter adapter;
+    public DocumentoArrecadacaoTO pagamentoSelecionado;
+    public Desmembramento desmembramentoSelecionado;
+    public BigDecimal valorDisponivel = BigDecimal.ZERO;
+
+    public TextView textPagamentoSelecionado, textNumeroProcesso;
+    public FormularioDadosBancarios formulario;
+    public CheckBox checkTitularPF;
+    public EditText campoValor;
+    public Button buttonSolicitar;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(MEIApplication.localeManager.setLocale(base));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_restituicao_solicitar);
+
+        govBR = new GovBR(this);
+        pessoaJuridica = getIntent().getParcelableExtra(PessoaJuridicaCadastroNovo.PJ);
+        pagamentos = (ArrayList<DocumentoArrecadacaoTO>) getIntent().getSerializableExtra(RestituicaoPeriodoApuracaoActivity.PAGAMENTOS);
+        periodo = getIntent().getStringExtra(RestituicaoPeriodoApuracaoActivity.PERIODO);
+
+        Toolbar toolBar = findViewById(R.id.toolbar);
+        toolBar.setTitle(R.string.actionbar_title_solicitar_restituicao);
+        toolBar.setSubtitle(getString(R.string.restituicao_periodo, periodo));
+        toolBar.setTitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
+        setSupportActionBar(toolBar);
+        toolBar.setNavigationIcon(R.drawable.ic_action_back);
+        toolBar.setNavigationOnClickListener(v -> onBackPressed());
+
+        ListView listViewPagamentos = findViewById(R.id.listview_pagamentos);
+        adapter = new RestituicaoPagamentoAdapter(this, pagamentos);
+        listViewPagamentos.setAdapter(adapter);
+        listViewPagamentos.setOnItemClickListener(this::selecionarPagamento);
+
+        textPagamentoSelecionado = findViewById(R.id.textview_pagamento_selecionado);
+        textNumeroProcesso = findViewById(R.id.textview_numero_processo);
+        formulario = new FormularioDadosBancarios(this);
+        checkTitularPF = findViewById(R.id.checkbox_titular_pf);
+        campoValor = findViewById(R.id.edittext_valor);
+        campoValor.addTextChangedListener(new MoneyFormat(campoValor));
+        buttonSolicitar = findViewById(R.id.button_solicitar);
+        buttonSolicitar.setOnClickListener(this::solicitarRestituicao);
+
+        new ConsultarBancosTask(this, govBR.getAccessToken()).execute();
+    }
+
+    public void preencherListaBanco(List<BancoWS> bancos) {
+        formulario.preencherBancos(bancos, 0);
+    }
+
+    public void tratarErroConsultaListaBanco(Exception e) {
+        exibirMensagem(getString(R.string.restituicao_erro_lista_bancos));
+    }
+
+    /**
+     * O valor disponível é o saldo do desmembramento com receita do MEI, como o mostra
+     * RestituicaoPagamentoAdapter.
+     */
+    public final void selecionarPagamento(AdapterView<?> parent, View view, int position, long id) {
+        pagamentoSelecionado = adapter.getItem(position);
+        desmembramentoSelecionado = null;
+        valorDisponivel = BigDecimal.ZERO;
+        for (Desmembramento d : pagamentoSelecionado.getDesmembramentos()) {
+            for (Fracao f : d.getFracoes()) {
+                if (f.getReceita().getReceitaCodigo() == RECEITA_MEI) {
+                    desmembramentoSelecionado = d;
+                    valorDisponivel = d.getValorSaldoPrincipal().add(d.getValorSaldoJuros()).add(d.getValorSaldoMulta());
+                }
+            }
+        }
+        textPagamentoSelecionado.setText(getString(R.string.restituicao_pagamento_selecionado,
+                String.valueOf(pagamentoSelecionado.getNumeroDocumento()), Moeda.mascaraDinheiro(valorDisponivel)));
+    }
+
+    /**
+     * Valor digitado em centavos (MoneyFormat mostra "1.234,56").
+     */
+    public final BigDecimal lerValor() {
+        String digitos = campoValor.getText().toString().replaceAll("\\D", "");
+        return digitos.isEmpty() ? BigDecimal.ZERO : new BigDecimal(digitos).movePointLeft(2);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final void solicitarRestituicao(View view) {
+        if (pagamentoSelecionado == null || desmembramentoSelecionado == null) {
+            exibirMensagem(getString(R.string.restituicao_selecione_um_pagamento));
+            return;
+        }
+        final RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao();
+        if (!formulario.copiarPara(solicitacao)) {
+            exibirMensagem(getString(R.string.restituicao_campos_obrigatorios));
+            return;
+        }
+        BigDecimal valor = lerValor();
+        if (valor.signum() <= 0 || valor.compareTo(valorDisponivel) > 0) {
+            exibirMensagem(getString(R.string.restituicao_valor_invalido));
+            return;
+        }
+        solicitacao.setCnpjInteressado(Long.valueOf(pessoaJuridica.cnpj));
+        solicitacao.setNrDAS(pagamentoSelecionado.getNumeroDocumento());
+        solicitacao.setBeneficiarioPF(checkTitularPF.isChecked());
+        solicitacao.setTributos(Collections.singletonList(new RestituicaoSolicitacaoTributo(
+                desmembramentoSelecionado.getSequencialDesmembramento(), RECEITA_MEI, valor.doubleValue())));
+        solicitacao.setArrecadacao(Date.formatData(pagamentoSelecionado.getDataArrecadacao()));
+        solicitacao.setValor(valor);
+        solicitacao.setCompetencia(periodo);
+
+        final String token = govBR.getAccessToken();
+        dialog = ProgressDialog.show(this, getString(R.string.alertDialogTitle), getString(R.string.alertDialogProcessando), true);
+        new AsyncTask<Void, Void, Object>() {
+            @Override
+            protected Object doInBackground(Void... voids) {
+                try {
+                    return URLConnectionUtil.restituicaoEnviarPedido(solicitacao, null, token);
+                } catch (Exception e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Object resultado) {
+                dismissProgressDialog();
+                if (resultado instanceof Exception) {
+                    exibirMensagem(mensagemErro((Exception) resultado));
+                } else {
+                    exibirNumeroProcesso((String) resultado);
+                }
+            }
+        }.execute();
+    }
+
+    public final void exibirNumeroProcesso(String numeroProcesso) {
+        String mensagem = getString(R.string.restituicao_pedido_enviado, numeroProcesso);
+        textNumeroProcesso.setText(mensagem);
+        textNumeroProcesso.setVisibility(View.VISIBLE);
+        // Um pedido por solicitação: evita reenviar o mesmo pedido.
+        buttonSolicitar.setEnabled(false);
+        exibirMensagem(mensagem);
+    }
+
+    public void dismissProgressDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public void exibirMensagem(String mensagem) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.alertDialogTitle));
+        builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
+        builder.setMessage(mensagem);
+        builder.create().show();
+    }
+
+    public String mensagemErro(Exception e) {
+        if (e instanceof ErroEntrepostoException && e.getMessage() != null) {
+            return e.getMessage();
+        }
+        return getString(e instanceof IOException ? R.string.erroSemConexao : R.string.restituicao_erro_inesperado);
+    }
+}
