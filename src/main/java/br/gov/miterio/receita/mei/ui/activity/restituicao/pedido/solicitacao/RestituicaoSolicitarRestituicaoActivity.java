@@ -39,7 +39,6 @@ import br.gov.miterio.receita.rfb.ui.widget.MoneyFormat;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -145,6 +144,24 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
         return digitos.isEmpty() ? BigDecimal.ZERO : new BigDecimal(digitos).movePointLeft(2);
     }
 
+    /**
+     * Reparte o valor pelas receitas (frações) do desmembramento escolhido, na ordem, até o saldo
+     * de cada uma.
+     */
+    public final List<RestituicaoSolicitacaoTributo> tributos(BigDecimal valor) {
+        List<RestituicaoSolicitacaoTributo> tributos = new ArrayList<>();
+        BigDecimal restante = valor;
+        for (Fracao f : desmembramentoSelecionado.getFracoes()) {
+            BigDecimal parte = restante.min(f.getValorSaldo());
+            if (parte.signum() > 0) {
+                tributos.add(new RestituicaoSolicitacaoTributo(desmembramentoSelecionado.getSequencialDesmembramento(),
+                        f.getReceita().getReceitaCodigo(), parte.doubleValue()));
+                restante = restante.subtract(parte);
+            }
+        }
+        return tributos;
+    }
+
     @SuppressLint("StaticFieldLeak")
     public final void solicitarRestituicao(View view) {
         if (pagamentoSelecionado == null || desmembramentoSelecionado == null) {
@@ -164,8 +181,7 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
         solicitacao.setCnpjInteressado(Long.valueOf(pessoaJuridica.cnpj));
         solicitacao.setNrDAS(pagamentoSelecionado.getNumeroDocumento());
         solicitacao.setBeneficiarioPF(checkTitularPF.isChecked());
-        solicitacao.setTributos(Collections.singletonList(new RestituicaoSolicitacaoTributo(
-                desmembramentoSelecionado.getSequencialDesmembramento(), RECEITA_MEI, valor.doubleValue())));
+        solicitacao.setTributos(tributos(valor));
         solicitacao.setArrecadacao(Date.formatData(pagamentoSelecionado.getDataArrecadacao()));
         solicitacao.setValor(valor);
         solicitacao.setCompetencia(periodo);
