@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
@@ -48,8 +48,13 @@ import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 public class RestituicaoTest {
 
     private static final PessoaJuridicaCadastroNovo MEI = new PessoaJuridicaCadastroNovo("11222333000181", "DOCES DA MARIA");
-    /** The second DAS paid for 05/2024: its whole value is a balance to refund. */
+    /**
+     * The second DAS paid for 05/2024: a balance to refund. Other tests may take its INSS part, so
+     * requests here stay within its ICMS and ISS (6.00).
+     */
     private static final long DAS_EM_DUPLICIDADE = 7220240500099L;
+    /** The second DAS paid for 04/2025, whose INSS part the data file's request took; ISS 5.00 is left. */
+    private static final long DAS_ISS_A_RESTITUIR = 7220250400098L;
 
     private String token;
 
@@ -101,9 +106,9 @@ public class RestituicaoTest {
 
     @Test
     public void alteracaoDeDadosBancariosQueOServidorPassaAMostrar() throws Exception {
-        RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao(Long.valueOf(MEI.cnpj), DAS_EM_DUPLICIDADE, 1, 1234,
+        RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao(Long.valueOf(MEI.cnpj), DAS_ISS_A_RESTITUIR, 1, 1234,
                 "11111-1", FormularioDadosBancarios.CONTA_CORRENTE, false,
-                List.of(new RestituicaoSolicitacaoTributo(1L, 151L, 1.0)), null, null, "05/2024");
+                List.of(new RestituicaoSolicitacaoTributo(1L, 153L, 1.0)), null, null, "04/2025");
         String processo = URLConnectionUtil.restituicaoEnviarPedido(solicitacao, null, token);
         RestituicaoPedidosWS pedido = pedido(processo, URLConnectionUtil.obterListaPedidos(MEI, token));
 
@@ -151,7 +156,7 @@ public class RestituicaoTest {
         solicitar.formulario.campoAgencia.setText("55");
         solicitar.formulario.campoConta.setText("12345-6");
         solicitar.formulario.radioTipoConta.check(R.id.radio_conta_corrente);
-        solicitar.campoValor.setText("1050");
+        solicitar.campoValor.setText("250");
         solicitar.findViewById(R.id.button_solicitar).performClick();
         aguardar(() -> solicitar.textNumeroProcesso.getVisibility() == View.VISIBLE);
 
@@ -160,7 +165,7 @@ public class RestituicaoTest {
         RestituicaoPedidoDetalheWS doServidor = URLConnectionUtil.obterPedidoDetalhe(
                 pedido(processo, URLConnectionUtil.obterListaPedidos(MEI, token)).getNrPedido(), token);
         assertEquals(DAS_EM_DUPLICIDADE, doServidor.getNrDAS().longValue());
-        assertEquals("10.50", doServidor.getValor().toPlainString());
+        assertEquals("2.50", doServidor.getValor().toPlainString());
         assertEquals(104, doServidor.getNrBanco());
     }
 
@@ -183,7 +188,7 @@ public class RestituicaoTest {
     }
 
     private static <T extends android.app.Activity> T iniciar(Class<T> tela, Intent intent) {
-        intent.setClass(ApplicationProvider.getApplicationContext(), tela);
+        intent.setClass(RuntimeEnvironment.getApplication(), tela);
         return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
