@@ -87,6 +87,7 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
         toolBar.setTitle(R.string.actionbar_title_solicitar_restituicao);
         toolBar.setSubtitle(getString(R.string.restituicao_periodo, periodo));
         toolBar.setTitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
+        toolBar.setSubtitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
         setSupportActionBar(toolBar);
         toolBar.setNavigationIcon(R.drawable.ic_action_back);
         toolBar.setNavigationOnClickListener(v -> onBackPressed());
@@ -178,7 +179,7 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
             exibirMensagem(getString(R.string.restituicao_valor_invalido));
             return;
         }
-        solicitacao.setCnpjInteressado(Long.valueOf(pessoaJuridica.cnpj));
+        solicitacao.setCnpjInteressado(Long.valueOf(pessoaJuridica.cnpj.replaceAll("\\D", "")));
         solicitacao.setNrDAS(pagamentoSelecionado.getNumeroDocumento());
         solicitacao.setBeneficiarioPF(checkTitularPF.isChecked());
         solicitacao.setTributos(tributos(valor));
