@@ -226,8 +226,10 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
                 if (conectado) {
                     return URLConnectionUtil.incluirDebAuto(request, activityRef.get().govBR.getAccessToken());
                 } else {
-                    activityRef.get().dismissProgressDialog();
-                    activityRef.get().tratarExcecao(new NoNetworkException());
+                    activityRef.get().runOnUiThread(() -> {
+                        activityRef.get().dismissProgressDialog();
+                        activityRef.get().tratarExcecao(new NoNetworkException());
+                    });
                 }
 
             } catch (Exception ex) {
@@ -305,8 +307,10 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
                 if (conectado) {
                     return URLConnectionUtil.alterarDebAuto(request, activityRef.get().govBR.getAccessToken());
                 } else {
-                    activityRef.get().dismissProgressDialog();
-                    activityRef.get().tratarExcecao(new NoNetworkException());
+                    activityRef.get().runOnUiThread(() -> {
+                        activityRef.get().dismissProgressDialog();
+                        activityRef.get().tratarExcecao(new NoNetworkException());
+                    });
                 }
 
             } catch (Exception ex) {
@@ -560,7 +564,7 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
         /**
          * Campo Banco
          */
-        if (campoBanco.getText().toString().isEmpty()) {
+        if (bancoSelecionado == null || !campoBanco.getText().toString().equals(bancoSelecionado.toString())) {
             showFieldError(layoutBanco, campoBanco, R.string.mensagem_campo_obrigatorio);
             return;
         }

@@ -50,6 +50,7 @@ import br.gov.miterio.receita.rfb.util.CNPJ;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -370,13 +371,13 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         // Write the PDF document to a file
         String fileName = "CCMEI-Simples-" + pessoaJuridica.cnpj + "-" + gerarTimestamp() + ".pdf";
         File file = new File(diretorioDownload, fileName);
-        // On a write error the message is shown, but the file is still returned and passed on to
-        // abrirPdf.
-        try {
-            document.writeTo(Files.newOutputStream(file.toPath()));
+        // On a write error the message is shown and null is returned, so nothing is opened.
+        try (OutputStream saida = Files.newOutputStream(file.toPath())) {
+            document.writeTo(saida);
         } catch (IOException e) {
             Log.e(TAG, Objects.requireNonNull(e.getMessage()));
             mostrarMensagem("Erro na geração do PDF, por favor tente novamente.");
+            file = null;
         }
 
         // Close the document
@@ -407,7 +408,7 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         if (qrcode != null) {
             imgQrcode.setImageBitmap(getQrCodeBitmap());
             File file = gerarPdfDaTela(tela, layout);
-            abrirPdf(file);
+            if (file != null) abrirPdf(file);
         }
         else obterQrcode("onOptionsItemSelected");
     }

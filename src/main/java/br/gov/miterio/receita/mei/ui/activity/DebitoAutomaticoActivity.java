@@ -129,6 +129,7 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_debito_automatico);
 
 		govBR = new GovBR(this);
+		analytics = new Analytics(this);
 		// The logged-in CPF is the token subject and the display name is the "nome" claim. Both
 		// feed formatarTitular when the account holder is not the company.
 		JWT jwt = new JWT(govBR.getAccessToken());
@@ -306,8 +307,10 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 			protected OpcaoDebAuto doInBackground(Void... params) {
 				try {
 					if (!HttpUtil.isOnline(activity)) {
-						fecharProgresso(activity);
-						reportarErro(activity, new NoNetworkException());
+						activity.runOnUiThread(() -> {
+							fecharProgresso(activity);
+							reportarErro(activity, new NoNetworkException());
+						});
 						return null;
 					}
 
