@@ -109,9 +109,9 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
     }
 
     public final void baixarPdfCcmei() {
-        new ConsultarCcmeiTask(this, govBR.getAccessToken(), CCMEI.class) {
+        new ConsultarCcmeiTask<CCMEI>(this, govBR.getAccessToken(), CCMEI.class) {
             @Override
-            public void onPostExecute(Object result) {
+            public void onPostExecute(CCMEI result) {
                 processarResposta((CCMEI) result);
             }
 
@@ -188,9 +188,9 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public void obterQrcode(String acao) {
-        new ConsultarCcmeiTask(this, govBR.getAccessToken(), QrcodeCCMEI.class) {
+        new ConsultarCcmeiTask<QrcodeCCMEI>(this, govBR.getAccessToken(), QrcodeCCMEI.class) {
             @Override
-            public void onPostExecute(Object result) {
+            public void onPostExecute(QrcodeCCMEI result) {
                 processarQrcode((QrcodeCCMEI) result);
             }
 

@@ -1,0 +1,175 @@
+package br.gov.miterio.receita.mei.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import br.gov.miterio.receita.mei.R;
+import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
+import br.gov.miterio.receita.mei.util.GovBR;
+import br.gov.miterio.receita.mei.util.ServidorLocal;
+import br.gov.miterio.receita.mei.util.URLConnectionUtil;
+
+/**
+ * The CCMEI certificate of the signed-in MEI against the replacement server: the card's two pages,
+ * the full PDF and the one-page PDF, opened through the FileProvider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPdfDocument.class)
+public class ComprovanteCCMEIActivityTest {
+
+    private static final String CNPJ_MEI = "11222333000181";
+
+    private ComprovanteCCMEIActivity activity;
+
+    @BeforeClass
+    public static void iniciarServidor() throws Exception {
+        ServidorLocal.iniciar();
+        // A device's activity context has a display (the one-page PDF reads its size);
+        // Robolectric's has one only when asked for activity contexts.
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @AfterClass
+    public static void pararContextos() {
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    @Before
+    public void abrirTela() throws Exception {
+        new GovBR(null).entrar();
+        String token = new GovBR(null).getAccessToken();
+        PessoaJuridicaCadastroNovo pj = new PessoaJuridicaCadastroNovo();
+        pj.cnpj = CNPJ_MEI;
+        pj.nomeEmpresarial = "MARIA APARECIDA SOUZA 12345678909";
+        URLConnectionUtil.obterDadosSimei(CNPJ_MEI, token).dePara(pj);
+        // As on a device, Download lies in the external storage the FileProvider's external-path
+        // names; each test has its own storage, so the provider's cached roots are dropped.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComprovanteCCMEIActivity.class);
+        intent.putExtra("pj_parcelable", pj);
+        intent.putExtra("usuario_logado_possui_mei", true);
+        activity = Robolectric.buildActivity(ComprovanteCCMEIActivity.class, intent).setup().get();
+        // The back of the card asks the server for the QR code as soon as the pager builds it.
+        esperar(() -> activity.qrcode != null);
+    }
+
+    @Test
+    public void paginasMostramEmpresaEQrcodeDoServidor() {
+        assertEquals("11.222.333/0001-81", texto(R.id.textCnpj));
+        assertEquals("MARIA APARECIDA SOUZA 12345678909", texto(R.id.textNomeEmpresarial));
+        assertEquals("ATIVA", texto(R.id.textSituacao));
+        assertTrue(activity.chkPage1.isChecked());
+
+        activity.chkPage2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.chkPage2.isChecked());
+        ImageView qrcode = activity.findViewById(R.id.imgQrcode);
+        // The server draws a 300-pixel code; the card shows it one pixel smaller.
+        assertEquals(300, activity.qrcode.getWidth());
+        assertEquals(299, ((BitmapDrawable) qrcode.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void integralGravaOPdfDoServidorEAbre() throws Exception {
+        activity.botaoIntegral.performClick();
+        Intent visualizar = esperarVisualizador();
+
+        File pdf = arquivoAberto(visualizar, "CCMEI-" + CNPJ_MEI + "-");
+        try (PDDocument documento = Loader.loadPDF(pdf)) {
+            String texto = new PDFTextStripper().getText(documento);
+            assertTrue(texto.contains("Certificado da Condição de Microempreendedor Individual"));
+            assertTrue(texto.contains("MARIA APARECIDA SOUZA 12345678909"));
+        }
+    }
+
+    @Test
+    public void menuPdfGravaAPaginaUnicaEAbre() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_pdf);
+        Intent visualizar = esperarVisualizador();
+
+        try (PDDocument documento = Loader.loadPDF(arquivoAberto(visualizar, "CCMEI-Simples-" + CNPJ_MEI + "-"))) {
+            assertEquals(1, documento.getNumberOfPages());
+            assertEquals(842, documento.getPage(0).getMediaBox().getHeight(), 0.01);
+        }
+    }
+
+    /** A one-page PDF that cannot be written is reported and not opened. */
+    @Test
+    public void menuPdfSemGravarNaoAbre() throws Exception {
+        assertTrue(activity.diretorioDownload.delete());
+
+        shadowOf(activity).clickMenuItem(R.id.action_pdf);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog erro = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Erro na geração do PDF, por favor tente novamente.", shadowOf(erro).getMessage().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private String texto(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Intent esperarVisualizador() throws Exception {
+        esperar(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/pdf", intent.getType());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return intent;
+    }
+
+    /** The Downloads file behind the FileProvider address the viewer got. */
+    private File arquivoAberto(Intent intent, String prefixo) {
+        assertEquals("br.gov.miterio.receita.mei.fileprovider", intent.getData().getAuthority());
+        String nome = intent.getData().getLastPathSegment();
+        assertTrue(nome, nome.startsWith(prefixo) && nome.endsWith(".pdf"));
+        File arquivo = new File(activity.diretorioDownload, nome);
+        assertTrue(arquivo.isFile());
+        return arquivo;
+    }
+
+    private static void esperar(BooleanSupplier condicao) throws InterruptedException {
+        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!condicao.getAsBoolean()) Thread.sleep(25);
+        }
+        assertTrue(condicao.getAsBoolean());
+    }
+}
