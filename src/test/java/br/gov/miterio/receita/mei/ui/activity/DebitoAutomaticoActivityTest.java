@@ -103,6 +103,9 @@ public class DebitoAutomaticoActivityTest {
         assertFalse(ativa.inTitularConta);
         assertEquals("61988887777", ativa.getTelefone());
 
+        // Opened again from the dashboard's data, the screen shows the active option.
+        assertEquals("98765-4", abrirTela(meiDaConta(), true).get().textConta.getText().toString());
+
         // Change: the form comes filled with the option; the company becomes the account holder.
         activity.buttonAlterar.performClick();
         tela.pause();
