@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -29,14 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
+import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
@@ -74,9 +71,8 @@ public class ComprovanteCCMEIActivityTest {
         pj.cnpj = CNPJ_MEI;
         pj.nomeEmpresarial = "MARIA APARECIDA SOUZA 12345678909";
         URLConnectionUtil.obterDadosSimei(CNPJ_MEI, token).dePara(pj);
-        // As on a device, Download lies in the external storage the FileProvider's external-path
-        // names; each test has its own storage, so the provider's cached roots are dropped.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // As on a device, Download lies in the external storage the FileProvider's external-path names.
+        FileProviderCache.limpar();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
 
