@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.Apuracao;
 import br.gov.miterio.receita.mei.model.MensagemRetorno;
+import br.gov.miterio.receita.mei.model.PAAgrupado;
 import br.gov.miterio.receita.mei.util.PdfUtil;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 
@@ -46,29 +47,30 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
      * name.
      */
     final private File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-    private final List<String> codigos;
-    private final String periodo;
+    private final List<PAAgrupado> codigos;
+    private final String captcha;
 
     /**
-     * codigos and periodo are passed unchanged to the consolidated DAS request.
+     * codigos and captcha are passed unchanged to the consolidated DAS request.
      */
-    public EmitirDasPdfTask(EmitirDasActivity activity, List<String> codigos, String periodo){
+    public EmitirDasPdfTask(EmitirDasActivity activity, List<PAAgrupado> codigos, String captcha){
         this.emitirActivity = this.activity = activity;
         this.codigos = codigos;
-        this.periodo = periodo;
+        this.captcha = captcha;
     }
 
     @Override
     protected Apuracao doInBackground(Void... params) {
         try {
             // Any exception, including a token or network failure, is only logged and becomes a
-            // null result, which showResult reports with the generic error message.
+            // null result, which showResult reports with the generic error message. The path
+            // takes the CNPJ and the chosen year, as listarApuracao's does.
             return URLConnectionUtil.emitirDasConsolidado(
                     EmitirDasActivity.getGovBR(activity).getAccessToken(),
                     activity.pessoaJuridica.cnpj,
                     emitirActivity.dadosEmissao,
                     this.codigos,
-                    this.periodo);
+                    this.captcha);
 
         }
         catch (Exception e) {

@@ -40,17 +40,16 @@ public class EmitirDasAdapter extends RFBBaseAdapter<MesApuracao> {
     }
 
     /**
-     * Situation codes 3 and 6 share green. Unknown codes fall back to gray.
+     * Maps a SituacaoApuracao code. Unknown codes fall back to gray.
      */
     public static int drawableSituacao(int codigoSituacao) {
         switch (codigoSituacao) {
             case 1:
-                return R.drawable.card_situacao_yellow;
+                return R.drawable.card_situacao_green;
             case 2:
                 return R.drawable.card_situacao_red;
             case 3:
-            case 6:
-                return R.drawable.card_situacao_green;
+                return R.drawable.card_situacao_yellow;
             case 9:
                 return R.drawable.card_situacao_purple;
             default:
