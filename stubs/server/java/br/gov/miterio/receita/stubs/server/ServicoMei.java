@@ -97,7 +97,10 @@ public class ServicoMei {
             case "POST consultarDadosIncidenciaTributaria":
                 return incidencia(s, texto(b, "cnpjCompleto"));
             case "POST listarApuracao":
-                return doisParametros ? apuracao(s, c[2], c[3]) : erro(404, "04", "Use listarApuracao/{cnpj}/{ano}");
+                return doisParametros ? apuracao(s, c[2], c[3], new JsonArray()) : erro(404, "04", "Use listarApuracao/{cnpj}/{ano}");
+            case "POST recalcularApuracao":
+                return doisParametros ? apuracao(s, c[2], c[3], array(b, "pa-agrupado-recalculo"))
+                        : erro(404, "04", "Use recalcularApuracao/{cnpj}/{ano}");
             case "POST emitirDasConsolidado":
                 return doisParametros ? dasConsolidado(s, c[2], b, r.cabecalho("h-captcha-response"))
                         : erro(404, "04", "Use emitirDasConsolidado/{cnpj ou ano}/{ano ou mês}");
@@ -247,7 +250,8 @@ public class ServicoMei {
                         : BigDecimal.ZERO));
     }
 
-    private Resposta apuracao(TokenGovBR.Sessao s, String cnpj, String ano) {
+    /** listarApuracao, or recalcularApuracao: the PAs sent with "beneficio-inss" true are assessed without INSS. */
+    private Resposta apuracao(TokenGovBR.Sessao s, String cnpj, String ano, JsonArray recalculo) {
         if (s == null) return erro(401, "10", SESSAO);
         Empresa e = dados.empresa(cnpj);
         if (e == null || !ano.matches("\\d{4}")) {
@@ -256,7 +260,12 @@ public class ServicoMei {
         String bloqueio = dados.bloqueioDas(e, Integer.parseInt(ano));
         List<Object> resumo = new ArrayList<>();
         for (YearMonth pa : dados.meses(Integer.parseInt(ano))) {
-            resumo.add(resumoPA(dados.valores(e, pa, LocalDate.now(), false), bloqueio));
+            boolean semInss = false;
+            for (JsonElement item : recalculo) {
+                JsonObject p = item.getAsJsonObject();
+                if (DadosMei.pa(pa).equals(texto(p, "pa")) && "true".equals(texto(p, "beneficio-inss"))) semInss = true;
+            }
+            resumo.add(resumoPA(dados.valores(e, pa, LocalDate.now(), semInss), bloqueio));
         }
         return ok(json("ano-calendario", ano, "cnpj", e.cnpj, "resumo-pa", resumo,
                 "mensagem-alerta", bloqueio == null ? null : List.of(json("codigo", "DASN", "texto", bloqueio))));
