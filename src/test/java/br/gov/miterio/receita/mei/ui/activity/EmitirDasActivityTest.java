@@ -48,6 +48,7 @@ import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.model.SituacaoApuracao;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasAdapter;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasConsolidadoAdapter;
+import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 
@@ -72,6 +73,7 @@ public class EmitirDasActivityTest {
         // FileProvider lê (external-path); num aparelho fica.
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        FileProviderCache.limpar();
         new GovBR(null).entrar();
     }
 
