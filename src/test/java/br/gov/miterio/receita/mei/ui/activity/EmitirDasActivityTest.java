@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.pdf.PdfRenderer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -32,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -58,7 +64,21 @@ import br.gov.miterio.receita.mei.util.ServidorLocal;
  * não entregue, o que bloqueia a emissão nos anos seguintes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EmitirDasActivityTest.PdfRendererDoHost.class)
 public class EmitirDasActivityTest {
+
+    /**
+     * O PdfRenderer do Android 35 no Robolectric não abre PDF (pede FileDescriptor.getOwnerId$ e o
+     * pdfium nativo, que o host não tem) e lança um Error; aqui ele falha como num aparelho sem
+     * leitor, com IOException, que EmitirDasPdfTask.processPdf trata.
+     */
+    @Implements(PdfRenderer.class)
+    public static class PdfRendererDoHost {
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor entrada) throws IOException {
+            throw new IOException("PdfRenderer indisponível no host");
+        }
+    }
 
     private static final String MEI = "11222333000181";
 
