@@ -438,10 +438,11 @@ public class ServicoMei {
         return ok(json("tipo-documento", "PDF", "nome-arquivo", "DAS-" + e.cnpj + "-" + das[0] + ".pdf", "conteudo", das[1]));
     }
 
+    /** Refusals come as 200 with the return fields, which the CCMEI screen shows. */
     private Resposta ccmei(TokenGovBR.Sessao s, boolean soQrCode) {
-        if (s == null) return erro(401, "10", SESSAO);
+        if (s == null) return ok(entreposto("10", SESSAO));
         Empresa e = meiDaConta(s);
-        if (e == null) return erro(403, "02", SO_MEI);
+        if (e == null) return ok(entreposto("02", SO_MEI));
         String verificacao = "CCMEI " + cnpjFormatado(e.cnpj) + " " + e.nomeEmpresarial + " - " + e.situacaoCadastral
                 + " - " + simei(e) + " - consultado em " + LocalDate.now().format(BR);
         if (soQrCode) {

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
+import br.gov.miterio.receita.mei.ui.MEIApplication;
 import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
@@ -123,6 +124,17 @@ public class ComprovanteCCMEIActivityTest {
             assertEquals(1, documento.getNumberOfPages());
             assertEquals(842, documento.getPage(0).getMediaBox().getHeight(), 0.01);
         }
+    }
+
+    /** The server's refusal (here an expired session) is shown and nothing is opened. */
+    @Test
+    public void integralRecusadoMostraAMensagemDoServidor() throws Exception {
+        MEIApplication.getPreferences().edit().putString("accessToken", "e30.e30.invalido").commit();
+
+        activity.botaoIntegral.performClick();
+        // The task's progress dialog comes first; the message dialog follows the reply.
+        esperar(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Sessão gov.br expirada"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** A one-page PDF that cannot be written is reported and not opened. */
