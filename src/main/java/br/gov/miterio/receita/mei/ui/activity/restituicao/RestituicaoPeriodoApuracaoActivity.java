@@ -1,19 +1,13 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
-import br.gov.miterio.receita.mei.ui.MEIApplication;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.RestituicaoSolicitarRestituicaoActivity;
 import br.gov.miterio.receita.mei.ui.task.ConsultarDasSimeiPedidoTask;
 import br.gov.miterio.receita.mei.ui.widget.MesAnoMaskEditText;
@@ -27,21 +21,15 @@ import java.util.ArrayList;
  * Primeiro passo de um novo pedido de restituição: o período de apuração (MM/AAAA) do DAS pago.
  * ConsultarDasSimeiPedidoTask busca os pagamentos do período com saldo a restituir.
  */
-public class RestituicaoPeriodoApuracaoActivity extends AppCompatActivity {
+public class RestituicaoPeriodoApuracaoActivity extends RestituicaoBaseActivity {
 
     public static final String PAGAMENTOS = "pagamentos_restituicao";
     public static final String PERIODO = "periodo_apuracao";
 
     public PessoaJuridicaCadastroNovo pessoaJuridica;
     public GovBR govBR;
-    public ProgressDialog dialog;
     public MesAnoMaskEditText campoPeriodo;
     public String periodo;
-
-    @Override
-    public void attachBaseContext(Context base) {
-        super.attachBaseContext(MEIApplication.localeManager.setLocale(base));
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,12 +41,7 @@ public class RestituicaoPeriodoApuracaoActivity extends AppCompatActivity {
             pessoaJuridica = getIntent().getExtras().getParcelable(PessoaJuridicaCadastroNovo.PJ);
         }
 
-        Toolbar toolBar = findViewById(R.id.toolbar);
-        toolBar.setTitle(R.string.actionbar_title_periodo_apuracao);
-        toolBar.setTitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
-        setSupportActionBar(toolBar);
-        toolBar.setNavigationIcon(R.drawable.ic_action_back);
-        toolBar.setNavigationOnClickListener(v -> onBackPressed());
+        iniciarToolbar(R.string.actionbar_title_periodo_apuracao);
 
         campoPeriodo = findViewById(R.id.edittext_periodo_apuracao);
         findViewById(R.id.button_consultar_pagamentos).setOnClickListener(this::consultarPagamentos);
@@ -76,7 +59,7 @@ public class RestituicaoPeriodoApuracaoActivity extends AppCompatActivity {
         } else if (!Date.isMesAnoMaior3Meses(periodo)) {
             exibirMensagem(getString(R.string.restituicao_periodo_3_meses));
         } else {
-            dialog = ProgressDialog.show(this, getString(R.string.alertDialogTitle), getString(R.string.alertDialogProcessando), true);
+            exibirProgressDialog();
             new ConsultarDasSimeiPedidoTask(this, periodo, govBR.getAccessToken()).execute();
         }
     }
@@ -90,19 +73,10 @@ public class RestituicaoPeriodoApuracaoActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    @Override
     public void exibirMensagem(String mensagem) {
         dismissProgressDialog();
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.alertDialogTitle));
-        builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-        builder.setMessage(mensagem);
-        builder.create().show();
-    }
-
-    public void dismissProgressDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        super.exibirMensagem(mensagem);
     }
 
     // Lidos por ConsultarDasSimeiPedidoTask fora da thread principal: só dados, sem views.

@@ -1,8 +1,5 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao.pedido;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,43 +8,33 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.model.ws.RestituicaoPedidosWS;
-import br.gov.miterio.receita.mei.ui.MEIApplication;
-import br.gov.miterio.receita.mei.ui.activity.restituicao.ErroEntrepostoException;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.RestituicaoBaseActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.RestituicaoPeriodoApuracaoActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.detalhe.RestituicaoPedidoDetalheActivity;
 import br.gov.miterio.receita.mei.ui.adapter.RestituicaoPedidoAdapter;
 import br.gov.miterio.receita.mei.ui.task.ConsultarPedidosTask;
 import br.gov.miterio.receita.mei.util.GovBR;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
  * Lista os pedidos de restituição da empresa recebida em "pj_parcelable". Um toque abre o detalhe
  * do pedido; o botão "Novo pedido" abre a escolha do período de apuração.
  */
-public class PedidosListaActivity extends AppCompatActivity {
+public class PedidosListaActivity extends RestituicaoBaseActivity {
 
     public static final String PEDIDO = "pedido_restituicao";
 
     public PessoaJuridicaCadastroNovo pessoaJuridica;
     public GovBR govBR;
-    public ProgressDialog dialog;
 
     public ListView listViewPedidos;
     public TextView textSemPedidos;
     public RestituicaoPedidoAdapter adapter;
-
-    @Override
-    public void attachBaseContext(Context base) {
-        super.attachBaseContext(MEIApplication.localeManager.setLocale(base));
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,12 +46,7 @@ public class PedidosListaActivity extends AppCompatActivity {
             pessoaJuridica = getIntent().getExtras().getParcelable(PessoaJuridicaCadastroNovo.PJ);
         }
 
-        Toolbar toolBar = findViewById(R.id.toolbar);
-        toolBar.setTitle(R.string.actionbar_title_pedidos_restituicao);
-        toolBar.setTitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
-        setSupportActionBar(toolBar);
-        toolBar.setNavigationIcon(R.drawable.ic_action_back);
-        toolBar.setNavigationOnClickListener(v -> onBackPressed());
+        iniciarToolbar(R.string.actionbar_title_pedidos_restituicao);
 
         textSemPedidos = findViewById(R.id.textview_sem_pedidos);
         listViewPedidos = findViewById(R.id.listview_pedidos);
@@ -82,7 +64,7 @@ public class PedidosListaActivity extends AppCompatActivity {
     }
 
     public final void consultarPedidos() {
-        dialog = ProgressDialog.show(this, getString(R.string.alertDialogTitle), getString(R.string.alertDialogProcessando), true);
+        exibirProgressDialog();
         new ConsultarPedidosTask(this, pessoaJuridica, govBR.getAccessToken()).execute();
     }
 
@@ -117,26 +99,5 @@ public class PedidosListaActivity extends AppCompatActivity {
         Intent intent = new Intent(this, RestituicaoPeriodoApuracaoActivity.class);
         intent.putExtra(PessoaJuridicaCadastroNovo.PJ, pessoaJuridica);
         startActivity(intent);
-    }
-
-    public void dismissProgressDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
-
-    public void exibirMensagem(String mensagem) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.alertDialogTitle));
-        builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-        builder.setMessage(mensagem);
-        builder.create().show();
-    }
-
-    public String mensagemErro(Exception e) {
-        if (e instanceof ErroEntrepostoException && e.getMessage() != null) {
-            return e.getMessage();
-        }
-        return getString(e instanceof IOException ? R.string.erroSemConexao : R.string.restituicao_erro_inesperado);
     }
 }

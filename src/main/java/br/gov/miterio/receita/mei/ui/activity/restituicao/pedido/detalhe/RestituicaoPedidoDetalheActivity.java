@@ -1,24 +1,18 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.detalhe;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.ws.BancoWS;
 import br.gov.miterio.receita.mei.model.ws.RestituicaoPedidoDetalheWS;
 import br.gov.miterio.receita.mei.model.ws.RestituicaoPedidosWS;
-import br.gov.miterio.receita.mei.ui.MEIApplication;
-import br.gov.miterio.receita.mei.ui.activity.restituicao.ErroEntrepostoException;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.RestituicaoBaseActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacao;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.PedidosListaActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.ConsultarBancosTask;
@@ -28,29 +22,22 @@ import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.Moeda;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
  * Detalhe de um pedido de restituição (extra PedidosListaActivity.PEDIDO). Quando o serviço
  * permite (podeAlterarDadosBancarios), mostra o formulário de alteração dos dados bancários.
  */
-public class RestituicaoPedidoDetalheActivity extends AppCompatActivity {
+public class RestituicaoPedidoDetalheActivity extends RestituicaoBaseActivity {
 
     public RestituicaoPedidosWS pedido;
     public RestituicaoPedidoDetalheWS pedidoDetalhe;
     public GovBR govBR;
-    public ProgressDialog dialog;
 
     public TextView textProcesso, textSituacao, textDataPedido, textPeriodo, textDas;
     public TextView textValorPedido, textValorDeferido, textConta, textContaRestituicao;
     public View layoutAlterarDadosBancarios;
     public FormularioDadosBancarios formulario;
-
-    @Override
-    public void attachBaseContext(Context base) {
-        super.attachBaseContext(MEIApplication.localeManager.setLocale(base));
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,12 +47,7 @@ public class RestituicaoPedidoDetalheActivity extends AppCompatActivity {
         govBR = new GovBR(this);
         pedido = (RestituicaoPedidosWS) getIntent().getSerializableExtra(PedidosListaActivity.PEDIDO);
 
-        Toolbar toolBar = findViewById(R.id.toolbar);
-        toolBar.setTitle(R.string.actionbar_title_pedido_detalhe);
-        toolBar.setTitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
-        setSupportActionBar(toolBar);
-        toolBar.setNavigationIcon(R.drawable.ic_action_back);
-        toolBar.setNavigationOnClickListener(v -> onBackPressed());
+        iniciarToolbar(R.string.actionbar_title_pedido_detalhe);
 
         textProcesso = findViewById(R.id.textview_processo);
         textSituacao = findViewById(R.id.textview_situacao);
@@ -84,7 +66,7 @@ public class RestituicaoPedidoDetalheActivity extends AppCompatActivity {
     }
 
     public final void consultarDetalhe() {
-        dialog = ProgressDialog.show(this, getString(R.string.alertDialogTitle), getString(R.string.alertDialogProcessando), true);
+        exibirProgressDialog();
         new ConsultarPedidoDetalheTask(this, pedido, govBR.getAccessToken()).execute();
     }
 
@@ -152,7 +134,7 @@ public class RestituicaoPedidoDetalheActivity extends AppCompatActivity {
         }
         final String token = govBR.getAccessToken();
         final long nrPedido = pedidoDetalhe.getNrPedido();
-        dialog = ProgressDialog.show(this, getString(R.string.alertDialogTitle), getString(R.string.alertDialogProcessando), true);
+        exibirProgressDialog();
         new AsyncTask<Void, Void, Exception>() {
             @Override
             protected Exception doInBackground(Void... voids) {
@@ -175,26 +157,5 @@ public class RestituicaoPedidoDetalheActivity extends AppCompatActivity {
                 }
             }
         }.execute();
-    }
-
-    public void dismissProgressDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
-
-    public void exibirMensagem(String mensagem) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.alertDialogTitle));
-        builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-        builder.setMessage(mensagem);
-        builder.create().show();
-    }
-
-    public String mensagemErro(Exception e) {
-        if (e instanceof ErroEntrepostoException && e.getMessage() != null) {
-            return e.getMessage();
-        }
-        return getString(e instanceof IOException ? R.string.erroSemConexao : R.string.restituicao_erro_inesperado);
     }
 }

@@ -1,9 +1,6 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -15,14 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.model.ws.BancoWS;
-import br.gov.miterio.receita.mei.ui.MEIApplication;
-import br.gov.miterio.receita.mei.ui.activity.restituicao.ErroEntrepostoException;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.RestituicaoBaseActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.RestituicaoPeriodoApuracaoActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacao;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacaoTributo;
@@ -36,7 +31,6 @@ import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.DocumentoAr
 import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.Fracao;
 import br.gov.miterio.receita.rfb.ui.widget.MoneyFormat;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +39,7 @@ import java.util.List;
  * Pedido de restituição de um DAS do período escolhido: o pagamento, os dados bancários e o valor.
  * O pedido vai a receberPedido e o número do processo devolvido é mostrado.
  */
-public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
+public class RestituicaoSolicitarRestituicaoActivity extends RestituicaoBaseActivity {
 
     /** Receita do cálculo do MEI nos desmembramentos do DAS (ver ConsultarDasSimeiPedidoTask). */
     public static final long RECEITA_MEI = 151;
@@ -54,7 +48,6 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
     public ArrayList<DocumentoArrecadacaoTO> pagamentos;
     public String periodo;
     public GovBR govBR;
-    public ProgressDialog dialog;
 
     public RestituicaoPagamentoAdapter adapter;
     public DocumentoArrecadacaoTO pagamentoSelecionado;
@@ -67,11 +60,6 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
     public EditText campoValor;
     public Button buttonSolicitar;
 
-    @Override
-    public void attachBaseContext(Context base) {
-        super.attachBaseContext(MEIApplication.localeManager.setLocale(base));
-    }
-
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,14 +71,9 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
         pagamentos = (ArrayList<DocumentoArrecadacaoTO>) getIntent().getSerializableExtra(RestituicaoPeriodoApuracaoActivity.PAGAMENTOS);
         periodo = getIntent().getStringExtra(RestituicaoPeriodoApuracaoActivity.PERIODO);
 
-        Toolbar toolBar = findViewById(R.id.toolbar);
-        toolBar.setTitle(R.string.actionbar_title_solicitar_restituicao);
+        Toolbar toolBar = iniciarToolbar(R.string.actionbar_title_solicitar_restituicao);
         toolBar.setSubtitle(getString(R.string.restituicao_periodo, periodo));
-        toolBar.setTitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
         toolBar.setSubtitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
-        setSupportActionBar(toolBar);
-        toolBar.setNavigationIcon(R.drawable.ic_action_back);
-        toolBar.setNavigationOnClickListener(v -> onBackPressed());
 
         ListView listViewPagamentos = findViewById(R.id.listview_pagamentos);
         adapter = new RestituicaoPagamentoAdapter(this, pagamentos);
@@ -188,7 +171,7 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
         solicitacao.setCompetencia(periodo);
 
         final String token = govBR.getAccessToken();
-        dialog = ProgressDialog.show(this, getString(R.string.alertDialogTitle), getString(R.string.alertDialogProcessando), true);
+        exibirProgressDialog();
         new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... voids) {
@@ -218,26 +201,5 @@ public class RestituicaoSolicitarRestituicaoActivity extends AppCompatActivity {
         // Um pedido por solicitação: evita reenviar o mesmo pedido.
         buttonSolicitar.setEnabled(false);
         exibirMensagem(mensagem);
-    }
-
-    public void dismissProgressDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
-
-    public void exibirMensagem(String mensagem) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.alertDialogTitle));
-        builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-        builder.setMessage(mensagem);
-        builder.create().show();
-    }
-
-    public String mensagemErro(Exception e) {
-        if (e instanceof ErroEntrepostoException && e.getMessage() != null) {
-            return e.getMessage();
-        }
-        return getString(e instanceof IOException ? R.string.erroSemConexao : R.string.restituicao_erro_inesperado);
     }
 }
