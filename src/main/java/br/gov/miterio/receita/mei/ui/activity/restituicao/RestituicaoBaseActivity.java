@@ -1,20 +1,28 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao;
 
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.AsyncTask;
 
 import androidx.appcompat.widget.Toolbar;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.ui.activity.BaseActivity;
+import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacao;
+import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 
 import java.io.IOException;
 
 /**
- * Base das telas de restituição: barra com voltar, diálogo de progresso, mensagens e o texto dos erros
- * dos serviços de restituição.
+ * Base das telas de restituição: barra com voltar, diálogo de progresso, mensagens, o texto dos erros
+ * dos serviços de restituição e o envio de um pedido.
  */
 public class RestituicaoBaseActivity extends BaseActivity {
+
+    public interface AoEnviarPedido {
+        void enviado(String resultado);
+    }
 
     public ProgressDialog dialog;
 
@@ -51,5 +59,34 @@ public class RestituicaoBaseActivity extends BaseActivity {
             return e.getMessage();
         }
         return getString(e instanceof IOException ? R.string.erroSemConexao : R.string.restituicao_erro_inesperado);
+    }
+
+    /**
+     * Envia o pedido (ou, com nrPedido, a alteração dos dados bancários) fora da thread principal e
+     * entrega a resposta do serviço a aoEnviar; um erro é mostrado como mensagem.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public final void enviarPedido(RestituicaoSolicitacao solicitacao, Long nrPedido, String token, AoEnviarPedido aoEnviar) {
+        exibirProgressDialog();
+        new AsyncTask<Void, Void, Object>() {
+            @Override
+            protected Object doInBackground(Void... voids) {
+                try {
+                    return URLConnectionUtil.restituicaoEnviarPedido(solicitacao, nrPedido, token);
+                } catch (Exception e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Object resultado) {
+                dismissProgressDialog();
+                if (resultado instanceof Exception) {
+                    exibirMensagem(mensagemErro((Exception) resultado));
+                } else {
+                    aoEnviar.enviado((String) resultado);
+                }
+            }
+        }.execute();
     }
 }

@@ -1,7 +1,5 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.detalhe;
 
-import android.annotation.SuppressLint;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.For
 import br.gov.miterio.receita.mei.ui.task.ConsultarPedidoDetalheTask;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.Moeda;
-import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 
 import java.util.List;
 
@@ -125,37 +122,15 @@ public class RestituicaoPedidoDetalheActivity extends RestituicaoBaseActivity {
         exibirMensagem(getString(R.string.restituicao_erro_lista_bancos));
     }
 
-    @SuppressLint("StaticFieldLeak")
     public final void alterarDadosBancarios(View view) {
-        final RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao();
+        RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao();
         if (!formulario.copiarPara(solicitacao)) {
             exibirMensagem(getString(R.string.restituicao_campos_obrigatorios));
             return;
         }
-        final String token = govBR.getAccessToken();
-        final long nrPedido = pedidoDetalhe.getNrPedido();
-        exibirProgressDialog();
-        new AsyncTask<Void, Void, Exception>() {
-            @Override
-            protected Exception doInBackground(Void... voids) {
-                try {
-                    URLConnectionUtil.restituicaoEnviarPedido(solicitacao, nrPedido, token);
-                    return null;
-                } catch (Exception e) {
-                    return e;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(Exception e) {
-                dismissProgressDialog();
-                if (e != null) {
-                    exibirMensagem(mensagemErro(e));
-                } else {
-                    exibirMensagem(getString(R.string.restituicao_dados_bancarios_alterados));
-                    consultarDetalhe();
-                }
-            }
-        }.execute();
+        enviarPedido(solicitacao, pedidoDetalhe.getNrPedido(), govBR.getAccessToken(), resultado -> {
+            exibirMensagem(getString(R.string.restituicao_dados_bancarios_alterados));
+            consultarDetalhe();
+        });
     }
 }

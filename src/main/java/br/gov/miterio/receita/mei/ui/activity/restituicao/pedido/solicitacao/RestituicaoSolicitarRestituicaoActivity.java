@@ -1,7 +1,5 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao;
 
-import android.annotation.SuppressLint;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +23,6 @@ import br.gov.miterio.receita.mei.ui.adapter.RestituicaoPagamentoAdapter;
 import br.gov.miterio.receita.mei.util.Date;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.Moeda;
-import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.Desmembramento;
 import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.DocumentoArrecadacaoTO;
 import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.Fracao;
@@ -146,13 +143,12 @@ public class RestituicaoSolicitarRestituicaoActivity extends RestituicaoBaseActi
         return tributos;
     }
 
-    @SuppressLint("StaticFieldLeak")
     public final void solicitarRestituicao(View view) {
         if (pagamentoSelecionado == null || desmembramentoSelecionado == null) {
             exibirMensagem(getString(R.string.restituicao_selecione_um_pagamento));
             return;
         }
-        final RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao();
+        RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao();
         if (!formulario.copiarPara(solicitacao)) {
             exibirMensagem(getString(R.string.restituicao_campos_obrigatorios));
             return;
@@ -170,28 +166,7 @@ public class RestituicaoSolicitarRestituicaoActivity extends RestituicaoBaseActi
         solicitacao.setValor(valor);
         solicitacao.setCompetencia(periodo);
 
-        final String token = govBR.getAccessToken();
-        exibirProgressDialog();
-        new AsyncTask<Void, Void, Object>() {
-            @Override
-            protected Object doInBackground(Void... voids) {
-                try {
-                    return URLConnectionUtil.restituicaoEnviarPedido(solicitacao, null, token);
-                } catch (Exception e) {
-                    return e;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(Object resultado) {
-                dismissProgressDialog();
-                if (resultado instanceof Exception) {
-                    exibirMensagem(mensagemErro((Exception) resultado));
-                } else {
-                    exibirNumeroProcesso((String) resultado);
-                }
-            }
-        }.execute();
+        enviarPedido(solicitacao, null, govBR.getAccessToken(), this::exibirNumeroProcesso);
     }
 
     public final void exibirNumeroProcesso(String numeroProcesso) {
