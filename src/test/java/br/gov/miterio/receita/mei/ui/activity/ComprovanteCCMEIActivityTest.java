@@ -1,5 +1,6 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
@@ -72,10 +70,7 @@ public class ComprovanteCCMEIActivityTest {
         pj.cnpj = CNPJ_MEI;
         pj.nomeEmpresarial = "MARIA APARECIDA SOUZA 12345678909";
         URLConnectionUtil.obterDadosSimei(CNPJ_MEI, token).dePara(pj);
-        // As on a device, Download lies in the external storage the FileProvider's external-path names.
-        FileProviderCache.limpar();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        FileProviderCache.limparComDownloadsNoArmazenamentoExterno();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComprovanteCCMEIActivity.class);
         intent.putExtra("pj_parcelable", pj);
@@ -171,13 +166,5 @@ public class ComprovanteCCMEIActivityTest {
         File arquivo = new File(activity.diretorioDownload, nome);
         assertTrue(arquivo.isFile());
         return arquivo;
-    }
-
-    private static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!condicao.getAsBoolean()) Thread.sleep(25);
-        }
-        assertTrue(condicao.getAsBoolean());
     }
 }

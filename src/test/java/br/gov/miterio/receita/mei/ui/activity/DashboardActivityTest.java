@@ -1,5 +1,6 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -329,15 +330,7 @@ public class DashboardActivityTest {
     }
 
     /** Lets the background tasks of the screen talk to the server until the condition holds. */
-    private static void aguardar(BooleanSupplier condicao) throws InterruptedException {
-        long limite = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
-            if (condicao.getAsBoolean()) {
-                return;
-            }
-            assertTrue("tempo esgotado", System.currentTimeMillis() < limite);
-            Thread.sleep(20);
-        }
+    private static void aguardar(BooleanSupplier condicao) {
+        esperar(condicao, Duration.ofMillis(500));
     }
 }

@@ -1,5 +1,6 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.Banco;
@@ -266,14 +266,5 @@ public class DebitoAutomaticoActivityTest {
 
     private static String mensagem(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    /** Runs the main looper until the condition holds (the tasks work on background threads). */
-    private static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!condicao.getAsBoolean()) Thread.sleep(25);
-        }
-        assertTrue(condicao.getAsBoolean());
     }
 }

@@ -1,10 +1,10 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -38,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,7 +45,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.AnoCalendario;
@@ -89,11 +87,7 @@ public class EmitirDasActivityTest {
 
     @Before
     public void entrar() throws Exception {
-        // No Robolectric, Downloads não fica sob a raiz do armazenamento externo que o
-        // FileProvider lê (external-path); num aparelho fica.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        FileProviderCache.limpar();
+        FileProviderCache.limparComDownloadsNoArmazenamentoExterno();
         new GovBR(null).entrar();
     }
 
@@ -248,15 +242,5 @@ public class EmitirDasActivityTest {
             int[] pixels = pagina.getRGB(0, inicio, pagina.getWidth(), altura, null, 0, pagina.getWidth());
             return Bitmap.createBitmap(pixels, pagina.getWidth(), altura, Bitmap.Config.ARGB_8888);
         }
-    }
-
-    private static void esperar(BooleanSupplier condicao) throws Exception {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!condicao.getAsBoolean()) {
-            if (System.currentTimeMillis() > limite) fail("tempo esgotado");
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

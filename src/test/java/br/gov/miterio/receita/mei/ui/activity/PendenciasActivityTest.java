@@ -1,11 +1,11 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
@@ -29,19 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.Cobranca;
@@ -56,6 +51,7 @@ import br.gov.miterio.receita.mei.ui.fragment.CobrancasFragment;
 import br.gov.miterio.receita.mei.ui.fragment.PendenciasFragment;
 import br.gov.miterio.receita.mei.ui.fragment.ProcessosFragment;
 import br.gov.miterio.receita.mei.util.ConstantesApp;
+import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.Moeda;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
@@ -72,12 +68,7 @@ public class PendenciasActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // como no Android, as pastas públicas (Download) ficam no armazenamento externo
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // o FileProvider guarda suas raízes num cache estático da JVM, com as pastas de outro teste
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderCache.limparComDownloadsNoArmazenamentoExterno();
         ServidorLocal.iniciar();
         GovBR govBR = new GovBR(null);
         govBR.entrar();
@@ -109,22 +100,9 @@ public class PendenciasActivityTest {
         throw new AssertionError(tipo.getSimpleName() + " não criado");
     }
 
-    private static void aguardar(BooleanSupplier condicao) {
-        long fim = System.currentTimeMillis() + 20000;
-        while (!condicao.getAsBoolean()) {
-            if (System.currentTimeMillis() > fim) fail("tempo esgotado");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static Intent aguardarVisualizador(PendenciasActivity activity) {
         Intent[] iniciada = new Intent[1];
-        aguardar(() -> (iniciada[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        esperar(() -> (iniciada[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return iniciada[0];
     }
 
@@ -272,7 +250,7 @@ public class PendenciasActivityTest {
         PendenciasActivity activity = abrir();
 
         shadowOf(activity).clickMenuItem(R.id.action_pdf);
-        aguardar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals(activity.getString(R.string.erroGenericoEmitirDas),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -1,5 +1,6 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,12 +142,8 @@ public class ServicosActivityTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(leitor, filtro);
 
         linha(activity.listViewServicos, 1).findViewById(R.id.card_servico).performClick();
-        Intent aberto = null;
-        for (int i = 0; i < 200 && aberto == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            aberto = shadowOf(activity).getNextStartedActivity();
-        }
+        esperar(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent aberto = shadowOf(activity).getNextStartedActivity();
 
         assertNotNull(aberto);
         assertEquals("application/epub+zip", aberto.getType());

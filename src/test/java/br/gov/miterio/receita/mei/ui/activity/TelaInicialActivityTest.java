@@ -1,10 +1,10 @@
 package br.gov.miterio.receita.mei.ui.activity;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -144,20 +144,9 @@ public class TelaInicialActivityTest {
         }
     }
 
-    /** Runs the main looper, and lets background threads work, until the condition holds (5 s at most). */
+    /** Runs the main looper, 100 ms of clock at a time, and lets background threads work until the condition holds. */
     private static void aguardar(BooleanSupplier condicao) {
-        for (int i = 0; i < 250; i++) {
-            if (condicao.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        fail("condition not reached");
+        esperar(condicao, Duration.ofMillis(100));
     }
 
     /** The next intent the activity started for the given screen; others (the store) are passed over. */

@@ -1,16 +1,14 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao;
 
+import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
@@ -73,7 +70,7 @@ public class RestituicaoTest {
     @Test
     public void listaDePedidosDoServidorAbreODetalhe() throws Exception {
         PedidosListaActivity lista = iniciar(PedidosListaActivity.class, new Intent().putExtra(PessoaJuridicaCadastroNovo.PJ, MEI));
-        aguardar(() -> lista.adapter != null);
+        esperar(() -> lista.adapter != null);
 
         List<RestituicaoPedidosWS> doServidor = URLConnectionUtil.obterListaPedidos(MEI, token);
         assertEquals(doServidor.size(), lista.listViewPedidos.getAdapter().getCount());
@@ -94,7 +91,7 @@ public class RestituicaoTest {
         RestituicaoPedidosWS pedido = pedido("10010600123202544", URLConnectionUtil.obterListaPedidos(MEI, token));
         RestituicaoPedidoDetalheActivity detalhe = iniciar(RestituicaoPedidoDetalheActivity.class,
                 new Intent().putExtra(PedidosListaActivity.PEDIDO, pedido));
-        aguardar(() -> detalhe.pedidoDetalhe != null);
+        esperar(() -> detalhe.pedidoDetalhe != null);
 
         assertEquals("Processo: " + pedido.getNrProcesso(), detalhe.textProcesso.getText().toString());
         assertEquals("Situação: Deferido", detalhe.textSituacao.getText().toString());
@@ -114,7 +111,7 @@ public class RestituicaoTest {
 
         RestituicaoPedidoDetalheActivity detalhe = iniciar(RestituicaoPedidoDetalheActivity.class,
                 new Intent().putExtra(PedidosListaActivity.PEDIDO, pedido));
-        aguardar(() -> detalhe.formulario.spinnerBanco.getCount() > 0);
+        esperar(() -> detalhe.formulario.spinnerBanco.getCount() > 0);
         assertEquals(View.VISIBLE, detalhe.layoutAlterarDadosBancarios.getVisibility());
         assertEquals("1234", detalhe.formulario.campoAgencia.getText().toString());
 
@@ -123,7 +120,7 @@ public class RestituicaoTest {
         detalhe.formulario.campoConta.setText("98765-0");
         detalhe.formulario.radioTipoConta.check(R.id.radio_conta_poupanca);
         detalhe.findViewById(R.id.button_alterar_dados_bancarios).performClick();
-        aguardar(() -> detalhe.textConta.getText().toString().startsWith("Banco 237"));
+        esperar(() -> detalhe.textConta.getText().toString().startsWith("Banco 237"));
 
         assertEquals("Banco 237, agência 4321, conta 98765-0 (Poupança)", detalhe.textConta.getText().toString());
         RestituicaoPedidoDetalheWS doServidor = URLConnectionUtil.obterPedidoDetalhe(pedido.getNrPedido(), token);
@@ -143,13 +140,13 @@ public class RestituicaoTest {
         periodo.campoPeriodo.editText.setText("052024");
         assertEquals("05/2024", periodo.campoPeriodo.editText.getText().toString());
         periodo.findViewById(R.id.button_consultar_pagamentos).performClick();
-        aguardar(() -> shadowOf(periodo).peekNextStartedActivity() != null);
+        esperar(() -> shadowOf(periodo).peekNextStartedActivity() != null);
 
         RestituicaoSolicitarRestituicaoActivity solicitar = Robolectric.buildActivity(
                 RestituicaoSolicitarRestituicaoActivity.class, shadowOf(periodo).getNextStartedActivity()).setup().get();
         assertEquals(1, solicitar.adapter.getCount());
         assertEquals(DAS_EM_DUPLICIDADE, (long) solicitar.adapter.getItem(0).getNumeroDocumento());
-        aguardar(() -> solicitar.formulario.spinnerBanco.getCount() > 0);
+        esperar(() -> solicitar.formulario.spinnerBanco.getCount() > 0);
 
         solicitar.<android.widget.ListView>findViewById(R.id.listview_pagamentos).performItemClick(null, 0, 0);
         selecionarBanco(solicitar.formulario.spinnerBanco, 104);
@@ -158,7 +155,7 @@ public class RestituicaoTest {
         solicitar.formulario.radioTipoConta.check(R.id.radio_conta_corrente);
         solicitar.campoValor.setText("250");
         solicitar.findViewById(R.id.button_solicitar).performClick();
-        aguardar(() -> solicitar.textNumeroProcesso.getVisibility() == View.VISIBLE);
+        esperar(() -> solicitar.textNumeroProcesso.getVisibility() == View.VISIBLE);
 
         String mostrado = solicitar.textNumeroProcesso.getText().toString();
         String processo = mostrado.substring(mostrado.lastIndexOf(' ') + 1);
@@ -190,15 +187,6 @@ public class RestituicaoTest {
     private static <T extends android.app.Activity> T iniciar(Class<T> tela, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), tela);
         return Robolectric.buildActivity(tela, intent).setup().get();
-    }
-
-    /** The screens' tasks run on background threads; their results come back through the main looper. */
-    private static void aguardar(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condicao.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condicao.getAsBoolean());
     }
 
     private static RestituicaoPedidosWS pedido(String processo, List<RestituicaoPedidosWS> pedidos) {
