@@ -282,7 +282,7 @@ public class ServicoMei {
                     "valor", v.principal.getOrDefault(receita, BigDecimal.ZERO.setScale(2)), "descricao", DadosMei.nomeReceita(receita)));
         }
         return json("pa", DadosMei.pa(v.pa),
-                "checkbox-pa", json("checked", false, "disabled", !emitivel, "seleciona-todos", false),
+                "checkbox-pa", json("checked", false, "disabled", !emitivel, "seleciona-todos", emitivel),
                 "checkbox-beneficio-inss", json("checked", false, "disabled", !emitivel),
                 "pa-agrupado-emissao", List.of(DadosMei.pa(v.pa)),
                 "resumo-pa-detalhamento", List.of(json(

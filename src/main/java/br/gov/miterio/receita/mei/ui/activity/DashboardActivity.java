@@ -95,6 +95,7 @@ public class DashboardActivity extends AppCompatActivity {
             // Restored fragments come back by themselves; the dashboard needs its company first.
             pessoa = savedInstanceState.getParcelable(PessoaJuridicaCadastroNovo.PJ);
         } else if (pessoa != null && TextUtils.isEmpty(cnpjDeepLink)) {
+            painelDaPesquisa = true;
             exibirFragmento(new DashboardFragment());
         } else {
             exibirFragmento(new BuscaCNPJFragment());
@@ -131,8 +132,9 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Back from the dashboard of a searched company shows a new, empty search (a restored search
-     * field of 14 characters would search again at once); otherwise the screen closes.
+     * Back from the dashboard of the user's own MEI or of a searched company shows a new, empty
+     * search (a restored search field of 14 characters would search again at once); otherwise the
+     * screen closes.
      */
     @Override
     public void onBackPressed() {

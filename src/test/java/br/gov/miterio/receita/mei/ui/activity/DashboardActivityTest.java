@@ -79,7 +79,11 @@ public class DashboardActivityTest {
 
     @Test
     public void pesquisaDeCnpjAbreSeuPainel() throws Exception {
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        // back from the own MEI's dashboard (toolbar arrow or back key) shows the search
+        DashboardActivity activity = abrirPainelProprio();
+        activity.onBackPressed();
+        idle();
+        assertTrue(fragmento(activity) instanceof BuscaCNPJFragment);
 
         ((TextView) activity.findViewById(R.id.edittext_cnpj)).setText(CNPJ_OUTRO);
         aguardarPainel(activity);
@@ -158,6 +162,9 @@ public class DashboardActivityTest {
         idle();
         assertTrue(fragmento(activity) instanceof BuscaCNPJFragment);
         assertEquals("", texto(activity, R.id.edittext_cnpj));
+        // back from the search closes the screen
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -42,18 +42,22 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.AnoCalendario;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
+import br.gov.miterio.receita.mei.model.ResumoPA;
 import br.gov.miterio.receita.mei.model.SituacaoApuracao;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasAdapter;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasConsolidadoAdapter;
 import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
+import br.gov.miterio.receita.mei.util.Moeda;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 
 /**
@@ -104,6 +108,15 @@ public class EmitirDasActivityTest {
         assertEquals("Devedor", texto(fevereiro, R.id.tag));
         assertTrue(fevereiro.findViewById(R.id.check_selecionar).isEnabled());
         assertFalse(lista.getView(0, null, activity.listPeriodos).findViewById(R.id.check_selecionar).isEnabled());
+
+        // "Selecionar todos" marca os períodos emitíveis (fevereiro e março) e o total é o deles.
+        activity.checkSelecionarTodos.performClick();
+        List<ResumoPA> selecionados = activity.consolidadoAdapter.getItensSelecionados();
+        assertEquals(List.of("202502", "202503"), selecionados.stream().map(r -> r.pa).collect(Collectors.toList()));
+        BigDecimal soma = selecionados.get(0).detalhamentoPA.get(0).valoresPA.valorTotal.add(selecionados.get(1).detalhamentoPA.get(0).valoresPA.valorTotal);
+        assertEquals(activity.getString(R.string.das_total_selecionado, Moeda.mascaraDinheiro(soma)), activity.textTotal.getText().toString());
+        activity.checkSelecionarTodos.performClick();
+        assertTrue(activity.consolidadoAdapter.getItensSelecionados().isEmpty());
     }
 
     /** Os períodos marcados vão ao servidor com o token do hCaptcha e voltam num PDF gravado em Downloads. */
