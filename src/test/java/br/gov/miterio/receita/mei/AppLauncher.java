@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import br.gov.miterio.receita.mei.ui.MEIApplication;
+import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 
 /**
@@ -73,8 +76,22 @@ public class AppLauncher {
         ServidorLocal.iniciar();
     }
 
+    /**
+     * The host as a device has it, for any run that starts the app this way: Download lies in the
+     * external storage that file_paths' external-path names (FileProvider's roots, which it
+     * caches, are taken anew), and each activity has its own context, with a display. The PDF
+     * stand-ins (ShadowPdfDocument, ShadowPdfRenderer) come with every run (robolectric.properties).
+     */
+    public static void prepararHost() throws Exception {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        FileProviderCache.limpar();
+    }
+
     @Test
     public void iniciar() throws Exception {
+        prepararHost();
         Application app = RuntimeEnvironment.getApplication();
         // The user already granted the storage permissions the splash asks for, and the device has
         // no biometric sensor (Robolectric's default device has one).

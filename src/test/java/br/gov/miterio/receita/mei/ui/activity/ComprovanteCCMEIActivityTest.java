@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,15 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
+import br.gov.miterio.receita.mei.AppLauncher;
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.ui.MEIApplication;
-import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
@@ -42,7 +40,6 @@ import br.gov.miterio.receita.mei.util.URLConnectionUtil;
  * the full PDF and the one-page PDF, opened through the FileProvider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPdfDocument.class)
 public class ComprovanteCCMEIActivityTest {
 
     private static final String CNPJ_MEI = "11222333000181";
@@ -52,14 +49,6 @@ public class ComprovanteCCMEIActivityTest {
     @BeforeClass
     public static void iniciarServidor() throws Exception {
         ServidorLocal.iniciar();
-        // A device's activity context has a display (the one-page PDF reads its size);
-        // Robolectric's has one only when asked for activity contexts.
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void pararContextos() {
-        System.clearProperty("robolectric.createActivityContexts");
     }
 
     @Before
@@ -70,7 +59,7 @@ public class ComprovanteCCMEIActivityTest {
         pj.cnpj = CNPJ_MEI;
         pj.nomeEmpresarial = "MARIA APARECIDA SOUZA 12345678909";
         URLConnectionUtil.obterDadosSimei(CNPJ_MEI, token).dePara(pj);
-        FileProviderCache.limparComDownloadsNoArmazenamentoExterno();
+        AppLauncher.prepararHost();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComprovanteCCMEIActivity.class);
         intent.putExtra("pj_parcelable", pj);

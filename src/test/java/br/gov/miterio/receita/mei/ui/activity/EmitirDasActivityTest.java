@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import com.google.mlkit.vision.common.InputImage;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,20 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import br.gov.miterio.receita.mei.AppLauncher;
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.AnoCalendario;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
@@ -55,9 +48,9 @@ import br.gov.miterio.receita.mei.model.ResumoPA;
 import br.gov.miterio.receita.mei.model.SituacaoApuracao;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasAdapter;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasConsolidadoAdapter;
-import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.Moeda;
+import br.gov.miterio.receita.mei.util.PdfUtil;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 
 /**
@@ -66,21 +59,7 @@ import br.gov.miterio.receita.mei.util.ServidorLocal;
  * não entregue, o que bloqueia a emissão nos anos seguintes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmitirDasActivityTest.PdfRendererDoHost.class)
 public class EmitirDasActivityTest {
-
-    /**
-     * O PdfRenderer do Android 35 no Robolectric não abre PDF (pede FileDescriptor.getOwnerId$ e o
-     * pdfium nativo, que o host não tem) e lança um Error; aqui ele falha como num aparelho sem
-     * leitor, com IOException, que EmitirDasPdfTask.processPdf trata.
-     */
-    @Implements(PdfRenderer.class)
-    public static class PdfRendererDoHost {
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor entrada) throws IOException {
-            throw new IOException("PdfRenderer indisponível no host");
-        }
-    }
 
     private static final String MEI = "11222333000181";
 
@@ -91,7 +70,7 @@ public class EmitirDasActivityTest {
 
     @Before
     public void entrar() throws Exception {
-        FileProviderCache.limparComDownloadsNoArmazenamentoExterno();
+        AppLauncher.prepararHost();
         new GovBR(null).entrar();
     }
 
@@ -143,16 +122,21 @@ public class EmitirDasActivityTest {
 
     /**
      * O cartão de um mês emite o DAS desse período; o QR Code do rodapé do PDF leva ao detalhe do
-     * DAS, que abre o PDF pelo FileProvider. O rodapé é desenhado pelo PDFBox no lugar do
-     * PdfRenderer, que pede gráficos nativos.
+     * DAS, que abre o PDF pelo FileProvider. Nos gráficos LEGACY do host o Canvas não guarda
+     * pixels: o rodapé que PdfUtil recorta fica sem QR Code e o app abre o PDF; o rodapé é então
+     * recortado da página que PdfUtil desenhou.
      */
     @Test
     public void qrCodeDoPdfLevaAoDetalhe() throws Exception {
         EmitirDasActivity activity = abrir(2025);
         activity.gridMeses.getAdapter().getView(1, null, activity.gridMeses).findViewById(R.id.card_mes).performClick();
         File pdf = esperarPdf();
+        esperar(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
-        new EmitirDasPdfTask(activity, new ArrayList<>(), null).scanBarcode(InputImage.fromBitmap(rodape(pdf), 0), pdf);
+        Bitmap pagina = PdfUtil.converterPdfEmBitmap(activity, pdf);
+        Bitmap rodape = Bitmap.createBitmap(pagina, 0, (int) (pagina.getHeight() * 0.8), pagina.getWidth(), (int) (pagina.getHeight() * 0.2));
+        new EmitirDasPdfTask(activity, new ArrayList<>(), null).scanBarcode(InputImage.fromBitmap(rodape, 0), pdf);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent detalhe = shadowOf(activity).getNextStartedActivity();
@@ -244,16 +228,5 @@ public class EmitirDasActivityTest {
     private static File esperarPdf() throws Exception {
         esperar(() -> pdfs().length == 1);
         return pdfs()[0];
-    }
-
-    /** O quinto inferior da primeira página, como PdfUtil.obterPageFooterFromPdf o recorta. */
-    private static Bitmap rodape(File pdf) throws Exception {
-        try (PDDocument documento = Loader.loadPDF(pdf)) {
-            BufferedImage pagina = new PDFRenderer(documento).renderImageWithDPI(0, 150);
-            int inicio = (int) (pagina.getHeight() * 0.8);
-            int altura = (int) (pagina.getHeight() * 0.2);
-            int[] pixels = pagina.getRGB(0, inicio, pagina.getWidth(), altura, null, 0, pagina.getWidth());
-            return Bitmap.createBitmap(pixels, pagina.getWidth(), altura, Bitmap.Config.ARGB_8888);
-        }
     }
 }

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import br.gov.miterio.receita.mei.AppLauncher;
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.Cobranca;
 import br.gov.miterio.receita.mei.model.Debito;
@@ -51,7 +52,6 @@ import br.gov.miterio.receita.mei.ui.fragment.CobrancasFragment;
 import br.gov.miterio.receita.mei.ui.fragment.PendenciasFragment;
 import br.gov.miterio.receita.mei.ui.fragment.ProcessosFragment;
 import br.gov.miterio.receita.mei.util.ConstantesApp;
-import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.Moeda;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
@@ -68,7 +68,7 @@ public class PendenciasActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FileProviderCache.limparComDownloadsNoArmazenamentoExterno();
+        AppLauncher.prepararHost();
         ServidorLocal.iniciar();
         GovBR govBR = new GovBR(null);
         govBR.entrar();
