@@ -361,7 +361,9 @@ public class AppMeiContentProvider extends ContentProvider {
                 // "X"}.
                 List<String> args = new ArrayList<>();
                 args.add(id);
-                args.addAll(Arrays.asList(selectionArgs));
+                if (selectionArgs != null) {
+                    args.addAll(Arrays.asList(selectionArgs));
+                }
 
                 // The parentheses keep an OR inside the caller's selection from widening the _id
                 // filter.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -47,6 +48,45 @@ public class FavoritoUtilTest {
 
         assertTrue(FavoritoUtil.isFavorito(context, "12ABC34501DE35", "12345678909"));
         assertEquals(0, listarFavoritos(context, "98765432100").getCount());
+    }
+
+    /**
+     * An update through a favourite's item URI, with no selection, changes that row only.
+     */
+    @Test
+    public void atualizacaoPorIdSemSelecaoMudaSoEssaLinha() {
+        Context context = RuntimeEnvironment.getApplication();
+        long padaria = gravarFavorito(context, "12ABC34501DE35", "Padaria");
+        long oficina = gravarFavorito(context, "11222333000181", "Oficina");
+
+        ContentValues values = new ContentValues();
+        values.put("nome_empresarial", "Oficina Nova");
+        assertEquals(1, context.getContentResolver().update(
+                ContentUris.withAppendedId(AppMeiContract.URI_FAVORITOS, oficina), values, null, null));
+
+        assertEquals("Padaria", nomeEmpresarial(context, padaria));
+        assertEquals("Oficina Nova", nomeEmpresarial(context, oficina));
+    }
+
+    private static long gravarFavorito(Context context, String cnpj, String nome) {
+        PessoaJuridicaCadastroNovo pj = new PessoaJuridicaCadastroNovo();
+        pj.cnpj = cnpj;
+        pj.nomeEmpresarial = nome;
+        FavoritoUtil.adicionarFavorito(pj, context, "12345678909");
+        Cursor cursor = context.getContentResolver().query(AppMeiContract.URI_PESSOA_JURIDICA_CADASTRO,
+                new String[]{"_id"}, "cnpj=?", new String[]{cnpj}, null);
+        assertTrue(cursor.moveToFirst());
+        long id = cursor.getLong(0);
+        cursor.close();
+        return id;
+    }
+
+    private static String nomeEmpresarial(Context context, long id) {
+        Cursor cursor = context.getContentResolver().query(
+                ContentUris.withAppendedId(AppMeiContract.URI_PESSOA_JURIDICA_CADASTRO, id), null, null, null, null);
+        String nome = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow("nome_empresarial")) : null;
+        cursor.close();
+        return nome;
     }
 
     private static Cursor listarFavoritos(Context context, String cpf) {
