@@ -347,11 +347,11 @@ public class AppMeiContentProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)) {
             case 10:
-            case 11:
             case 14:
                 rowsUpdated = sqlDB.update("pessoa_juridica_cadastro", values, selection, selectionArgs);
                 break;
 
+            case 11:
             case 15:
                 id = uri.getPathSegments().get(1);
 

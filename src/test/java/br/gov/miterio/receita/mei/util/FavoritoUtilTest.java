@@ -51,7 +51,8 @@ public class FavoritoUtilTest {
     }
 
     /**
-     * An update through a favourite's item URI, with no selection, changes that row only.
+     * An update through a company's or a favourite's item URI, with no selection, changes that
+     * row only.
      */
     @Test
     public void atualizacaoPorIdSemSelecaoMudaSoEssaLinha() {
@@ -60,11 +61,14 @@ public class FavoritoUtilTest {
         long oficina = gravarFavorito(context, "11222333000181", "Oficina");
 
         ContentValues values = new ContentValues();
+        values.put("nome_empresarial", "Padaria Nova");
+        assertEquals(1, context.getContentResolver().update(
+                ContentUris.withAppendedId(AppMeiContract.URI_PESSOA_JURIDICA_CADASTRO, padaria), values, null, null));
         values.put("nome_empresarial", "Oficina Nova");
         assertEquals(1, context.getContentResolver().update(
                 ContentUris.withAppendedId(AppMeiContract.URI_FAVORITOS, oficina), values, null, null));
 
-        assertEquals("Padaria", nomeEmpresarial(context, padaria));
+        assertEquals("Padaria Nova", nomeEmpresarial(context, padaria));
         assertEquals("Oficina Nova", nomeEmpresarial(context, oficina));
     }
 
