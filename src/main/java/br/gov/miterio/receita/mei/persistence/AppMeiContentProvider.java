@@ -85,9 +85,9 @@ public class AppMeiContentProvider extends ContentProvider {
                 // The id from the path is used only when no selection is given. A caller-supplied
                 // selection replaces the id filter, and the path id is then ignored.
                 if (TextUtils.isEmpty(selection)) {
-                    rowsDeleted = sqlDB.delete("favoritos", "_id=?", new String[]{id});
+                    rowsDeleted = sqlDB.delete("pessoa_juridica_cadastro", "_id=?", new String[]{id});
                 } else {
-                    rowsDeleted = sqlDB.delete("favoritos", selection, selectionArgs);
+                    rowsDeleted = sqlDB.delete("pessoa_juridica_cadastro", selection, selectionArgs);
                 }
                 break;
 

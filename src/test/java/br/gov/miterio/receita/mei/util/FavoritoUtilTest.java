@@ -1,6 +1,7 @@
 package br.gov.miterio.receita.mei.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
@@ -70,6 +71,19 @@ public class FavoritoUtilTest {
 
         assertEquals("Padaria Nova", nomeEmpresarial(context, padaria));
         assertEquals("Oficina Nova", nomeEmpresarial(context, oficina));
+    }
+
+    /**
+     * A favourite deleted through its item URI is no longer a favourite.
+     */
+    @Test
+    public void favoritoApagadoPorIdDeixaDeSerFavorito() {
+        Context context = RuntimeEnvironment.getApplication();
+        long padaria = gravarFavorito(context, "12ABC34501DE35", "Padaria");
+
+        assertEquals(1, context.getContentResolver().delete(
+                ContentUris.withAppendedId(AppMeiContract.URI_FAVORITOS, padaria), null, null));
+        assertFalse(FavoritoUtil.isFavorito(context, "12ABC34501DE35", "12345678909"));
     }
 
     private static long gravarFavorito(Context context, String cnpj, String nome) {
