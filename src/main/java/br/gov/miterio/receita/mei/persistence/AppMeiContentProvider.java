@@ -141,7 +141,7 @@ public class AppMeiContentProvider extends ContentProvider {
                 return "vnd.android.cursor.item/vnd.appmei.das";
 
             case 60:
-                return "vnd.android.cursor.dir/vnd.appmei.ano_calendario_pauracao";
+                return "vnd.android.cursor.dir/vnd.appmei.ano_calendario_apuracao";
 
             case 61:
                 return "vnd.android.cursor.item/vnd.appmei.ano_calendario_apuracao";
@@ -213,9 +213,9 @@ public class AppMeiContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("URI desconhecida: " + uri);
         }
 
-        // The result is the request URI plus the new row id; for example "das" with row 12 gives
-        // "das/12". Observers are notified on that item URI.
-        Uri itemUri = ContentUris.withAppendedId(uri, id);
+        // The result is the table's collection URI plus the new row id; for example "das" or
+        // "das/5" with row 12 gives "das/12". Observers are notified on that item URI.
+        Uri itemUri = ContentUris.withAppendedId(Uri.withAppendedPath(AppMeiContract.BASE_CONTENT_URI, uri.getPathSegments().get(0)), id);
         getContext().getContentResolver().notifyChange(itemUri, null);
         return itemUri;
     }
@@ -324,7 +324,7 @@ public class AppMeiContentProvider extends ContentProvider {
                 break;
 
             default:
-                break;
+                throw new IllegalArgumentException("URI não suportada: " + uri);
         }
 
         Log.d("Provider Query, ", "Uri utilizada: " + uri + ", matches: " + uriMatcher.match(uri));

@@ -168,7 +168,7 @@ public class AppMeiContract {
 	 * 
 	 * Retorna uma colecao de entradas da tabela ano-calendario de apuracao
 	 */
-	public static final String TODOS_ANOS_CALENDARIOS_APURACAO = "vnd.android.cursor.dir/vnd.appmei.ano_calendario_pauracao";
+	public static final String TODOS_ANOS_CALENDARIOS_APURACAO = "vnd.android.cursor.dir/vnd.appmei.ano_calendario_apuracao";
 	/**
 	 * Mime types<br/>
 	 * 
