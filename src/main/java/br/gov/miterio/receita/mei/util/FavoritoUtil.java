@@ -71,7 +71,7 @@ public class FavoritoUtil {
             analytics.setScreenHint("Adicionou Favorito");
             adicionarFavorito(pessoaJuridica, context, ni);
         } else {
-            analytics.setScreenHint("Removeu Favorito");
+            analytics.setScreenHint(btnFavorito.isChecked() ? "Adicionou Favorito" : "Removeu Favorito");
         }
         // The model follows the button state whatever the storage result was.
         pessoaJuridica.favorito = btnFavorito.isChecked();
