@@ -52,10 +52,11 @@ public class Avaliacao {
 
             int actualYear = Integer.parseInt(strActualYear);
 
-            // Verificando se o ano atual eh o mesmo ano em que foi solicitada a avaliacao
-            if (actualYear == rateYear) {
+            // Verificando se o ano atual eh o mesmo ano em que foi solicitada a avaliacao, ou posterior
+            if (actualYear >= rateYear) {
 
-                int actualDayOfYear = Integer.parseInt(strActualDayYear);
+                // Cada ano desde a avaliacao soma 365 dias, para a contagem seguir na virada do ano
+                int actualDayOfYear = Integer.parseInt(strActualDayYear) + 365 * (actualYear - rateYear);
 
                 // Se o dia atual (actualDayOfYear) for maior do que o dia de verificacao de avaliacao + 90 dias, solicita nova avaliacao
                 if (actualDayOfYear > (rateDayYear + 90)) {
