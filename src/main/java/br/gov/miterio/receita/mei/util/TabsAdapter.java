@@ -67,10 +67,12 @@ public class TabsAdapter extends FragmentPagerAdapter implements
             int actionBarId = this.activity.getResources().getIdentifier("action_bar", "id", "android");
             if (actionBarId == 0) {
                 f = this.actionBar.getClass().getDeclaredField("mTabScrollView");
+                f.setAccessible(true);
                 tabScrollView = f.get(this.actionBar);
             } else {
                 View v = this.activity.findViewById(actionBarId);
                 f = v.getClass().getDeclaredField("mTabScrollView");
+                f.setAccessible(true);
                 tabScrollView = f.get(v);
             }
             f.setAccessible(true);
