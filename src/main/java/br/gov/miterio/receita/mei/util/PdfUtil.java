@@ -22,17 +22,13 @@ public class PdfUtil {
         Bitmap bitmap;
 
         try (ParcelFileDescriptor fileDescriptor =
-                     ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
-
-            PdfRenderer renderer = new PdfRenderer(fileDescriptor);
-            PdfRenderer.Page page = renderer.openPage(0);
+                     ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+             PdfRenderer.Page page = renderer.openPage(0)) {
 
             bitmap = Bitmap.createBitmap(page.getWidth() * activity.getResources().getDisplayMetrics().densityDpi / 72, page.getHeight() * activity.getResources().getDisplayMetrics().densityDpi / 72, Bitmap.Config.ARGB_8888);
 
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-
-            renderer.close();
 
         }
 
