@@ -636,6 +636,8 @@ public class BuscaCNPJFragment extends Fragment {
         }
 
         public void tratarResultado(PessoaJuridicaCadastroNovo pessoaJuridicaCadastro) {
+            // An activity destroyed meanwhile (rotation, back) has nothing left to show the result on.
+            if (activityRef.get() == null || activityRef.get().isDestroyed()) return;
             // This re-enables the button that onPreExecute disabled, whatever the outcome.
             activityRef.get().buttonPesquisar.setClickable(true);
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -130,6 +131,25 @@ public class DashboardActivityTest {
 
         assertEquals(activity.getString(R.string.erroSemConexao), mensagemDoUltimoDialogo());
         assertFalse(activity.dialog.isShowing());
+    }
+
+    @Test
+    public void pesquisaQueTerminaDepoisQueATelaGirouNaoQuebra() {
+        ActivityController<DashboardActivity> tela = Robolectric.buildActivity(DashboardActivity.class).setup();
+        PessoaJuridicaCadastroNovo pessoa = new PessoaJuridicaCadastroNovo();
+        pessoa.cnpj = CNPJ_OUTRO;
+        BuscaCNPJFragment.ConsultaCnpjTask destruida = new BuscaCNPJFragment.ConsultaCnpjTask(tela.get(), pessoa, null, null);
+        BuscaCNPJFragment.ConsultaCnpjTask recolhida = new BuscaCNPJFragment.ConsultaCnpjTask(tela.get(), pessoa, null, null);
+        PessoaJuridicaCadastroNovo resposta = destruida.doInBackground();
+
+        // the screen turns while the request runs; the old activity is then collected
+        tela.recreate();
+        recolhida.activityRef.clear();
+        destruida.onPostExecute(resposta);
+        recolhida.onPostExecute(resposta);
+        idle();
+
+        assertTrue(fragmento(tela.get()) instanceof BuscaCNPJFragment);
     }
 
     @Test
