@@ -41,8 +41,8 @@ public class ConsultarDasSimeiPedidoTask extends
 	public String exercicio;
 
 	/**
-	 * Every get() is cast and used without a null check, so the activity must stay alive while the
-	 * task runs.
+	 * doInBackground holds the activity while it runs, so the get() calls of the queries find it;
+	 * onPostExecute shows nothing once it is gone.
 	 */
 	public WeakReference activityRef;
 
@@ -65,6 +65,9 @@ public class ConsultarDasSimeiPedidoTask extends
 	public ArrayList<DocumentoArrecadacaoTO> doInBackground(Void... voids) {
 		ArrayList<DocumentoArrecadacaoTO> lista = null;
 		BigDecimal valorInss = BigDecimal.ZERO;
+		RestituicaoPeriodoApuracaoActivity activity = (RestituicaoPeriodoApuracaoActivity) activityRef.get();
+		if (activity == null)
+			return null;
 
 		// getListaPagamentos has already set errorMessage.
 		if ((lista = getListaPagamentos()) == null)
@@ -82,8 +85,7 @@ public class ConsultarDasSimeiPedidoTask extends
 		 
 		// A total of 0.01 or less is treated as nothing to refund.
 		if(valorInss.compareTo(new BigDecimal("0.01")) <= 0){
-			errorMessage = ((RestituicaoPeriodoApuracaoActivity) activityRef
-					.get()).getPrazoEntregaVencidoSemValor();
+			errorMessage = activity.getPrazoEntregaVencidoSemValor();
 			return null;
 		}
 			
@@ -106,8 +108,7 @@ public class ConsultarDasSimeiPedidoTask extends
 				// When prazoEntrega is null, neither branch runs and the list continues without
 				// deduction.
 				if (restituicaoDasn.getPrazoEntrega() != null && restituicaoDasn.getPrazoEntrega() == false) {
-					errorMessage = ((RestituicaoPeriodoApuracaoActivity) activityRef
-							.get()).getPrazoEntregaVencido() + " "+ periodo.substring(3);
+					errorMessage = activity.getPrazoEntregaVencido() + " "+ periodo.substring(3);
 					return null;
 				} else if( restituicaoDasn.getPrazoEntrega() != null && restituicaoDasn.getPrazoEntrega() == true){ 
 					
@@ -117,13 +118,11 @@ public class ConsultarDasSimeiPedidoTask extends
 						return null;
 				
 					if(!ultimaApuracao.getApurado()){
-						errorMessage = ((RestituicaoPeriodoApuracaoActivity) activityRef
-							.get()).getPrazoEntregaVencidoSemApuracao() + " " + periodo;
+						errorMessage = activity.getPrazoEntregaVencidoSemApuracao() + " " + periodo;
 						return null;
 					}else
 						if(valorInss.subtract(ultimaApuracao.getValorINSS()).compareTo(new BigDecimal("0.01")) <= 0){
-							errorMessage = ((RestituicaoPeriodoApuracaoActivity) activityRef
-								.get()).getPrazoEntregaVencidoSemValor();
+							errorMessage = activity.getPrazoEntregaVencidoSemValor();
 							return null;
 					}
 				}
@@ -161,8 +160,7 @@ public class ConsultarDasSimeiPedidoTask extends
 		
 		// The deduction consumed every balance, so there is nothing left to refund.
 		if(listaDas.size() == 0){
-			errorMessage = ((RestituicaoPeriodoApuracaoActivity) activityRef
-					.get()).getPrazoEntregaVencidoSemValor();
+			errorMessage = activity.getPrazoEntregaVencidoSemValor();
 			return null;
 		}
 		
@@ -259,7 +257,9 @@ public class ConsultarDasSimeiPedidoTask extends
 
 	@Override
 	public void onPostExecute(ArrayList<DocumentoArrecadacaoTO> lista) {
-		// A null list with no errorMessage shows nothing.
+		// A null list with no errorMessage shows nothing, and so does an activity already collected.
+		if (activityRef.get() == null)
+			return;
 		if (lista != null) {
 			((RestituicaoPeriodoApuracaoActivity) activityRef.get())
 					.seguirTelaListagemPagamentos(lista);
@@ -297,11 +297,11 @@ public class ConsultarDasSimeiPedidoTask extends
 
 			return listPagamento;
 		} catch (ErroEntrepostoException erroEntreposto) {
-			Log.e(TAG, erroEntreposto.getMessage());
+			Log.e(TAG, "Error: " + erroEntreposto.getMessage());
 			errorMessage = erroEntreposto.getMessage();
 			return null;
 		} catch (IllegalArgumentException iae) {
-			Log.e(TAG, iae.getMessage());
+			Log.e(TAG, "Error: " + iae.getMessage());
 
 			errorMessage = iae.getMessage();
 
@@ -309,7 +309,7 @@ public class ConsultarDasSimeiPedidoTask extends
 					+ iae.getMessage();
 			return null;
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "Error: " + e.getMessage());
 			errorMessage = "Erro de comunicação com o RDoc!";
 			// Only these network exceptions map to the no-connection message; all others keep the
 			// generic RDoc text.
@@ -346,16 +346,16 @@ public class ConsultarDasSimeiPedidoTask extends
 			return res;
 
 		} catch (ErroEntrepostoException erroEntreposto) {
-			Log.e(TAG, erroEntreposto.getMessage());
+			Log.e(TAG, "Error: " + erroEntreposto.getMessage());
 			errorMessage = erroEntreposto.getMessage();
 			return null;
 		} catch (IllegalArgumentException iae) {
-			Log.e(TAG, iae.getMessage());
+			Log.e(TAG, "Error: " + iae.getMessage());
 			errorMessage = "Erro de comunicação com o DASN-Simei! \n"
 					+ iae.getMessage();
 			return null;
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "Error: " + e.getMessage());
 			errorMessage = "Erro de comunicação com o DASN-Simei!";
 			if (e instanceof ConnectException
 					|| e instanceof UnknownHostException
@@ -464,16 +464,16 @@ public class ConsultarDasSimeiPedidoTask extends
 			return res;
 
 		} catch (ErroEntrepostoException erroEntreposto) {
-			Log.e(TAG, erroEntreposto.getMessage());
+			Log.e(TAG, "Error: " + erroEntreposto.getMessage());
 			errorMessage = erroEntreposto.getMessage();
 			return null;
 		} catch (IllegalArgumentException iae) {
-			Log.e(TAG, iae.getMessage());
+			Log.e(TAG, "Error: " + iae.getMessage());
 			errorMessage = "Erro de comunicação com o DASN-Simei! \n"
 					+ iae.getMessage();
 			return null;
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "Error: " + e.getMessage());
 			errorMessage = "Erro de comunicação com o DASN-Simei!";
 			if (e instanceof ConnectException
 					|| e instanceof UnknownHostException
@@ -508,15 +508,15 @@ public class ConsultarDasSimeiPedidoTask extends
 			return res;
 
 		} catch (ErroEntrepostoException erroEntreposto) {
-			Log.e(TAG, erroEntreposto.getMessage());
+			Log.e(TAG, "Error: " + erroEntreposto.getMessage());
 			errorMessage = erroEntreposto.getMessage();
 			return null;
 		} catch (IllegalArgumentException iae) {
-			Log.e(TAG, iae.getMessage());
+			Log.e(TAG, "Error: " + iae.getMessage());
 			errorMessage = "Erro de comunicação com o DASN-Simei! \n" + iae.getMessage();
 			return null;
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "Error: " + e.getMessage());
 			errorMessage = "Erro de comunicação com o DASN-Simei!";
 			if (e instanceof ConnectException
 					|| e instanceof UnknownHostException

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -33,9 +34,11 @@ import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.PedidosListaAct
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.detalhe.RestituicaoPedidoDetalheActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.FormularioDadosBancarios;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.RestituicaoSolicitarRestituicaoActivity;
+import br.gov.miterio.receita.mei.ui.task.ConsultarDasSimeiPedidoTask;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
+import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.DocumentoArrecadacaoTO;
 
 /**
  * The refund screens against the replacement server (stubs/server), signed in as the MEI of its
@@ -181,6 +184,21 @@ public class RestituicaoTest {
             assertEquals(caso[1], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
         assertNull(periodo.dialog);
+        assertNull(shadowOf(periodo).getNextStartedActivity());
+    }
+
+    /** The screen turned while the payments were queried, and its old activity has been collected. */
+    @Test
+    public void consultaQueTerminaSemATelaNaoQuebra() {
+        RestituicaoPeriodoApuracaoActivity periodo = iniciar(RestituicaoPeriodoApuracaoActivity.class,
+                new Intent().putExtra(PessoaJuridicaCadastroNovo.PJ, MEI));
+        ConsultarDasSimeiPedidoTask consulta = new ConsultarDasSimeiPedidoTask(periodo, "05/2024", token);
+        ArrayList<DocumentoArrecadacaoTO> pagamentos = consulta.doInBackground();
+
+        consulta.activityRef.clear();
+        consulta.onPostExecute(pagamentos);
+        consulta.errorMessage = periodo.getErroSemConexao();
+        consulta.onPostExecute(null);
         assertNull(shadowOf(periodo).getNextStartedActivity());
     }
 
