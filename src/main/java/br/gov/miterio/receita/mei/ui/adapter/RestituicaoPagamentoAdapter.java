@@ -71,10 +71,9 @@ public class RestituicaoPagamentoAdapter extends RFBBaseAdapter<DocumentoArrecad
                         BigDecimal valorJuros = desmembramento.getValorSaldoJuros();
                         BigDecimal valorMulta = desmembramento.getValorSaldoMulta();
 
-                        // This assigns rather than adds, so when several desmembramentos qualify
-                        // only the last one's balance is shown. Example: principal 100.00 + juros
-                        // 2.50 + multa 0.50 gives 103.00.
-                        valorDisponivel = valorPrincipal.add(valorJuros).add(valorMulta);
+                        // The balances of every qualifying desmembramento are summed. Example:
+                        // principal 100.00 + juros 2.50 + multa 0.50 adds 103.00.
+                        valorDisponivel = valorDisponivel.add(valorPrincipal.add(valorJuros).add(valorMulta));
                     }
                 }
             }

@@ -139,14 +139,14 @@ public class ConsultarDasSimeiPedidoTask extends
 		ArrayList<DocumentoArrecadacaoTO> listaDas = new ArrayList<DocumentoArrecadacaoTO>();
 		
 		for (DocumentoArrecadacaoTO to : lista) {
-			// break leaves only the fraction loop, so the value comes from the last breakdown
-			// holding a revenue-151 fraction. It reads the saldo fields after any deduction.
+			// break leaves only the fraction loop, so each breakdown holding a revenue-151 fraction
+			// is added once. It reads the saldo fields after any deduction.
 			BigDecimal valorDebitoPrincipal=BigDecimal.ZERO;
 			
 			for (Desmembramento d : to.getDesmembramentos()) {
 				for (Fracao f : d.getFracoes()) {
 					if (f.getReceita().getReceitaCodigo().longValue() == 151){
-						valorDebitoPrincipal = d.getValorSaldoPrincipal().add(d.getValorSaldoJuros()).add(d.getValorSaldoMulta());
+						valorDebitoPrincipal = valorDebitoPrincipal.add(d.getValorSaldoPrincipal().add(d.getValorSaldoJuros()).add(d.getValorSaldoMulta()));
 						break;
 					}
 				}

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -34,10 +35,13 @@ import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.PedidosListaAct
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.detalhe.RestituicaoPedidoDetalheActivity;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.FormularioDadosBancarios;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.RestituicaoSolicitarRestituicaoActivity;
+import br.gov.miterio.receita.mei.ui.adapter.RestituicaoPagamentoAdapter;
 import br.gov.miterio.receita.mei.ui.task.ConsultarDasSimeiPedidoTask;
 import br.gov.miterio.receita.mei.util.GovBR;
+import br.gov.miterio.receita.mei.util.Moeda;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
+import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.Desmembramento;
 import br.gov.miterio.receita.mei.ws.client.rdoc.pagamento.detalhado.DocumentoArrecadacaoTO;
 
 /**
@@ -185,6 +189,22 @@ public class RestituicaoTest {
         }
         assertNull(periodo.dialog);
         assertNull(shadowOf(periodo).getNextStartedActivity());
+    }
+
+    /** A DAS paid for two periods has a MEI breakdown (revenue 151) for each; both balances are available. */
+    @Test
+    public void pagamentoComDoisDesmembramentosDoMeiMostraASomaDisponivel() throws Exception {
+        RestituicaoPeriodoApuracaoActivity periodo = iniciar(RestituicaoPeriodoApuracaoActivity.class,
+                new Intent().putExtra(PessoaJuridicaCadastroNovo.PJ, MEI));
+        ArrayList<DocumentoArrecadacaoTO> pagamentos = URLConnectionUtil.getListPagamentosDetalhado(MEI.cnpj, "05/2024", token);
+        Desmembramento desmembramento = pagamentos.get(0).getDesmembramentos().get(0);
+        pagamentos.get(0).getDesmembramentos().add(desmembramento);
+        BigDecimal saldo = desmembramento.getValorSaldoPrincipal().add(desmembramento.getValorSaldoJuros())
+                .add(desmembramento.getValorSaldoMulta());
+
+        View linha = new RestituicaoPagamentoAdapter(periodo, pagamentos).getView(0, null, null);
+        assertEquals("Disponível: R$ " + Moeda.mascaraDinheiro(saldo.add(saldo)),
+                texto(linha, R.id.restituicao_pagamento_item_valor_disponivel));
     }
 
     /** The screen turned while the payments were queried, and its old activity has been collected. */
