@@ -108,8 +108,12 @@ public class DebitoAdapter extends RFBBaseAdapter<Debito> {
     }
 
     public void setAllChecked(boolean checked) {
+        // As with single clicks, a debt below R$ 10,00 is checked only through its group.
         for (Debito debito : list) {
-            debito.checked = checked;
+            debito.checked = checked && debito.valorTotal.compareTo(new BigDecimal("10")) >= 0;
+        }
+        for (Debito debito : list) {
+            if (debito.checked) verificaAgrupadomento(debito);
         }
         this.allChecked = checked;
         calcularTotais();

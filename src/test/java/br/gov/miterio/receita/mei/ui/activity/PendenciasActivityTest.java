@@ -197,6 +197,20 @@ public class PendenciasActivityTest {
     }
 
     @Test
+    public void cobrancas_selecionarTodosDeixaDeForaODebitoAbaixoDeDezReais() {
+        List<Debito> debitos = pj.pendencias.debidoCobranca.debito;
+        assertTrue(debitos.size() >= 2);
+        debitos.get(0).valorTotal = new BigDecimal("9.50");
+
+        CobrancasFragment cobrancas = aba(abrir(), CobrancasFragment.class);
+        cobrancas.checkSelecionarTudo.performClick();
+
+        assertFalse(cobrancas.adapter.getItem(0).checked);
+        BigDecimal selecionaveis = pj.pendencias.debidoCobranca.getDebitoTotal().subtract(new BigDecimal("9.50"));
+        assertEquals("R$ " + Moeda.mascaraDinheiro(selecionaveis), cobrancas.textviewTotalSelecionado.getText().toString());
+    }
+
+    @Test
     public void processos_totalSelecionadoDaLinhaCertaComLinhasLigadasForaDeOrdem() {
         pj.pendencias.debitoProcesso.add(0, pj.pendencias.debidoCobranca);
         PendenciasActivity activity = abrir();
