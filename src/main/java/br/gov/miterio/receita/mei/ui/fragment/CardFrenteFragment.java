@@ -67,8 +67,8 @@ public class CardFrenteFragment extends Fragment {
                     }
                 }
                 situacaoView.setText(this.activity.situacao);
-                // This view shows today's date, not dataSituacao.
-                dataSituacaoView.setText(Date.formatData(new java.util.Date()));
+                // The start date of the open period, blank when none is open.
+                dataSituacaoView.setText(this.activity.dataSituacao);
             }
         }
     }

@@ -74,6 +74,8 @@ public class ComprovanteCCMEIActivityTest {
         assertEquals("11.222.333/0001-81", texto(R.id.textCnpj));
         assertEquals("MARIA APARECIDA SOUZA 12345678909", texto(R.id.textNomeEmpresarial));
         assertEquals("ATIVA", texto(R.id.textSituacao));
+        // the open SIMEI period of the server's data began on that day
+        assertEquals("04/03/2024", texto(R.id.textDataSituacao));
         assertTrue(activity.chkPage1.isChecked());
 
         activity.chkPage2.performClick();
