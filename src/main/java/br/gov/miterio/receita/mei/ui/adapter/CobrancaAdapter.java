@@ -436,10 +436,10 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
                             // nomeArquivo from the server is used as the file name in the public
                             // Downloads folder, so a file with the same name there is overwritten.
                             File file = new File(downloadDir, documentoPendencia.nomeArquivo);
-                            FileOutputStream fos = new FileOutputStream(file);
                             // The document arrives as Base64 text. Flag 0 is Base64.DEFAULT.
-                            fos.write(Base64.decode(documentoPendencia.conteudo.getBytes(), 0));
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
+                                fos.write(Base64.decode(documentoPendencia.conteudo.getBytes(), 0));
+                            }
 
                             // This authority string must match the FileProvider declared in the
                             // app manifest, or getUriForFile throws and the generic error is
@@ -447,7 +447,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
                             Uri uri = FileProvider.getUriForFile(context, "br.gov.miterio.receita.mei.fileprovider", file);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uri, "application/pdf");
 
                             try {

@@ -410,12 +410,13 @@ public class CobrancasFragment extends Fragment {
                                     throw new IOException("Nome de arquivo inválido");
                                 }
 
-                                FileOutputStream stream = new FileOutputStream(file);
                                 // The content arrives Base64-encoded. A decode failure lands in
-                                // the outer catch and shows the generic error.
-                                stream.write(Base64.decode(docPendencia.conteudo.getBytes(),
-                                    Base64.DEFAULT));
-                                stream.close();
+                                // the outer catch and shows the generic error; the stream is
+                                // closed either way.
+                                try (FileOutputStream stream = new FileOutputStream(file)) {
+                                    stream.write(Base64.decode(docPendencia.conteudo.getBytes(),
+                                        Base64.DEFAULT));
+                                }
 
                                 // FileProvider throws IllegalArgumentException if this authority
                                 // or the file's path is not configured for the provider. That is
@@ -425,7 +426,7 @@ public class CobrancasFragment extends Fragment {
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(uri, "application/pdf");
 
                                 try {
