@@ -3,6 +3,7 @@ package br.gov.miterio.receita.mei.ui.activity.restituicao;
 import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -205,6 +206,12 @@ public class RestituicaoTest {
         View linha = new RestituicaoPagamentoAdapter(periodo, pagamentos).getView(0, null, null);
         assertEquals("Disponível: R$ " + Moeda.mascaraDinheiro(saldo.add(saldo)),
                 texto(linha, R.id.restituicao_pagamento_item_valor_disponivel));
+
+        periodo.seguirTelaListagemPagamentos(pagamentos);
+        RestituicaoSolicitarRestituicaoActivity solicitar = Robolectric.buildActivity(
+                RestituicaoSolicitarRestituicaoActivity.class, shadowOf(periodo).getNextStartedActivity()).setup().get();
+        solicitar.<android.widget.ListView>findViewById(R.id.listview_pagamentos).performItemClick(null, 0, 0);
+        assertTrue(solicitar.textPagamentoSelecionado.getText().toString().endsWith("R$ " + Moeda.mascaraDinheiro(saldo.add(saldo)) + ")"));
     }
 
     /** The screen turned while the payments were queried, and its old activity has been collected. */

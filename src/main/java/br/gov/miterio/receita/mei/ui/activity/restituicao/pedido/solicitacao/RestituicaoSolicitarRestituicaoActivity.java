@@ -49,6 +49,7 @@ public class RestituicaoSolicitarRestituicaoActivity extends RestituicaoBaseActi
     public RestituicaoPagamentoAdapter adapter;
     public DocumentoArrecadacaoTO pagamentoSelecionado;
     public Desmembramento desmembramentoSelecionado;
+    public final List<Desmembramento> desmembramentosMei = new ArrayList<>();
     public BigDecimal valorDisponivel = BigDecimal.ZERO;
 
     public TextView textPagamentoSelecionado, textNumeroProcesso;
@@ -98,18 +99,21 @@ public class RestituicaoSolicitarRestituicaoActivity extends RestituicaoBaseActi
     }
 
     /**
-     * O valor disponível é o saldo do desmembramento com receita do MEI, como o mostra
+     * O valor disponível é a soma dos saldos dos desmembramentos com receita do MEI, como o mostra
      * RestituicaoPagamentoAdapter.
      */
     public final void selecionarPagamento(AdapterView<?> parent, View view, int position, long id) {
         pagamentoSelecionado = adapter.getItem(position);
         desmembramentoSelecionado = null;
+        desmembramentosMei.clear();
         valorDisponivel = BigDecimal.ZERO;
         for (Desmembramento d : pagamentoSelecionado.getDesmembramentos()) {
             for (Fracao f : d.getFracoes()) {
                 if (f.getReceita().getReceitaCodigo() == RECEITA_MEI) {
                     desmembramentoSelecionado = d;
-                    valorDisponivel = d.getValorSaldoPrincipal().add(d.getValorSaldoJuros()).add(d.getValorSaldoMulta());
+                    desmembramentosMei.add(d);
+                    valorDisponivel = valorDisponivel.add(d.getValorSaldoPrincipal().add(d.getValorSaldoJuros()).add(d.getValorSaldoMulta()));
+                    break;
                 }
             }
         }
@@ -126,18 +130,20 @@ public class RestituicaoSolicitarRestituicaoActivity extends RestituicaoBaseActi
     }
 
     /**
-     * Reparte o valor pelas receitas (frações) do desmembramento escolhido, na ordem, até o saldo
+     * Reparte o valor pelas receitas (frações) dos desmembramentos do MEI, na ordem, até o saldo
      * de cada uma.
      */
     public final List<RestituicaoSolicitacaoTributo> tributos(BigDecimal valor) {
         List<RestituicaoSolicitacaoTributo> tributos = new ArrayList<>();
         BigDecimal restante = valor;
-        for (Fracao f : desmembramentoSelecionado.getFracoes()) {
-            BigDecimal parte = restante.min(f.getValorSaldo());
-            if (parte.signum() > 0) {
-                tributos.add(new RestituicaoSolicitacaoTributo(desmembramentoSelecionado.getSequencialDesmembramento(),
-                        f.getReceita().getReceitaCodigo(), parte.doubleValue()));
-                restante = restante.subtract(parte);
+        for (Desmembramento d : desmembramentosMei) {
+            for (Fracao f : d.getFracoes()) {
+                BigDecimal parte = restante.min(f.getValorSaldo());
+                if (parte.signum() > 0) {
+                    tributos.add(new RestituicaoSolicitacaoTributo(d.getSequencialDesmembramento(),
+                            f.getReceita().getReceitaCodigo(), parte.doubleValue()));
+                    restante = restante.subtract(parte);
+                }
             }
         }
         return tributos;
