@@ -64,7 +64,7 @@ public class MEIApplication extends MultiDexApplication {
     }
 
     public static void setAppCheckToken(String token) {
-        Log.i(TAG, "AppCheck: " + token);
+        Log.i(TAG, "AppCheck: token recebido");
         MEIApplication.appCheckToken = token;
     }
 

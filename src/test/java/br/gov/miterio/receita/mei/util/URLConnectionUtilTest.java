@@ -1,11 +1,15 @@
 package br.gov.miterio.receita.mei.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.zxing.BinaryBitmap;
@@ -21,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -40,6 +45,7 @@ import br.gov.miterio.receita.mei.model.ResumoPA;
 import br.gov.miterio.receita.mei.model.ws.AppMeiDadosSimeiWS;
 import br.gov.miterio.receita.mei.model.ws.RestituicaoPedidoDetalheWS;
 import br.gov.miterio.receita.mei.model.ws.RestituicaoPedidosWS;
+import br.gov.miterio.receita.mei.ui.MEIApplication;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.ErroEntrepostoException;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacao;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacaoTributo;
@@ -217,6 +223,17 @@ public class URLConnectionUtilTest {
             assertTrue(e.getMessage(), e.getMessage().contains("4.9"));
         } finally {
             servidor.getDados().versaoMinima = minima;
+        }
+    }
+
+    /** The App Check token the calls carry, fetched at the app's start, is written to no log line. */
+    @Test
+    public void tokenAppCheckForaDoLog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String appCheck = MEIApplication.getAppCheckToken();
+        assertNotNull(appCheck);
+        for (ShadowLog.LogItem linha : ShadowLog.getLogs()) {
+            assertFalse(linha.msg, String.valueOf(linha.msg).contains(appCheck));
         }
     }
 }
