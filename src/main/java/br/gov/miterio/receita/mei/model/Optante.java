@@ -12,7 +12,7 @@ public class Optante implements Serializable{
 	@SerializedName("cnpjBean")
 	public Cnpj cnpj;
 
-	public Integer nrCPF;
+	public Long nrCPF;
 
 
 }

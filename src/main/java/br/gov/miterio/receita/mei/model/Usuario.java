@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Usuario implements Serializable {
     public Integer codigoUA;
-    public Integer nrCPF;
+    public Long nrCPF;
     public String nrTerminal;
 
 }

@@ -115,6 +115,8 @@ public class URLConnectionUtilTest {
         OpcaoDebAuto incluida = URLConnectionUtil.incluirDebAuto(inclusao, token);
         assertNull(incluida.mensagemRetorno);
         assertEquals(bancos.get(0).codigo, opcaoAtiva().domicilioBancario.banco.codigo);
+        // the CPF of the account that made the option
+        assertEquals(Long.valueOf(12345678909L), opcaoAtiva().usuario.nrCPF);
         // a second enrolment is refused with a message the screen shows
         assertEquals("Já existe opção de débito automático ativa para este CNPJ.",
                 URLConnectionUtil.incluirDebAuto(inclusao, token).mensagemRetorno);

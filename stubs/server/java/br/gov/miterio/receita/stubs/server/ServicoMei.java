@@ -549,7 +549,7 @@ public class ServicoMei {
                 "id", o.id, "inTitularConta", o.inTitularConta, "nrCPFResponsavel", o.cpf,
                 "nrReferencia", Long.parseLong(e.cnpj.substring(0, 8)),
                 "optanteBean", json("cnpjBean", json("nrBase", e.cnpj.substring(0, 8), "nrEstab", e.cnpj.substring(8, 12))),
-                "status", o.status, "usuarioBean", json("nrTerminal", o.nrTerminal));
+                "status", o.status, "usuarioBean", json("nrCPF", o.cpf == null ? null : Long.valueOf(o.cpf), "nrTerminal", o.nrTerminal));
     }
 
     // ---------------------------------------------------------------- payments and refunds
