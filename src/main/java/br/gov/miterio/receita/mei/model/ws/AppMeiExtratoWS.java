@@ -50,9 +50,8 @@ public class AppMeiExtratoWS extends AppMeiDadosV3 implements Parcelable {
                 mes.mes = Date.LISTA_MESES.get(codigoMes);
                 // 1 only when the benefit checkbox exists and is checked, otherwise 0.
                 mes.indicadorBeneficio = resumoPA.checkboxBeneficioINSS != null && resumoPA.checkboxBeneficioINSS.checked ? 1 : 0;
-                // When checkboxQuota is null the result is -1 without reading checkboxPA;
-                // otherwise -1 if checkboxPA is unchecked, else 0.
-                mes.quotasObrigatoria = resumoPA.checkboxQuota == null || !resumoPA.checkboxPA.checked ? -1 : 0;
+                // -1 when checkboxQuota is null or unchecked, else 0.
+                mes.quotasObrigatoria = resumoPA.checkboxQuota == null || !resumoPA.checkboxQuota.checked ? -1 : 0;
                 mes.situacao = new ArrayList<>();
 
                 // Only the first detail's situation is sent; detalhamentoPA needs at least one

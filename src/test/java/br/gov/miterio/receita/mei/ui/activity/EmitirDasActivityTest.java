@@ -43,15 +43,18 @@ import java.util.stream.Collectors;
 import br.gov.miterio.receita.mei.AppLauncher;
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.model.AnoCalendario;
+import br.gov.miterio.receita.mei.model.Apuracao;
 import br.gov.miterio.receita.mei.model.PessoaJuridicaCadastroNovo;
 import br.gov.miterio.receita.mei.model.ResumoPA;
 import br.gov.miterio.receita.mei.model.SituacaoApuracao;
+import br.gov.miterio.receita.mei.model.ws.AppMeiExtratoWS;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasAdapter;
 import br.gov.miterio.receita.mei.ui.adapter.EmitirDasConsolidadoAdapter;
 import br.gov.miterio.receita.mei.util.GovBR;
 import br.gov.miterio.receita.mei.util.Moeda;
 import br.gov.miterio.receita.mei.util.PdfUtil;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
+import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 
 /**
  * Emissão do DAS pela tela, contra o servidor de stubs/server: o MEI 11222333000181 do arquivo de
@@ -182,6 +185,14 @@ public class EmitirDasActivityTest {
         assertEquals(R.drawable.card_situacao_red, EmitirDasAdapter.drawableSituacao(SituacaoApuracao.VERMELHO.codigo));
         assertEquals(R.drawable.card_situacao_yellow, EmitirDasAdapter.drawableSituacao(SituacaoApuracao.AMARELO.codigo));
         assertEquals(R.drawable.card_situacao_gray, EmitirDasAdapter.drawableSituacao(SituacaoApuracao.CINZA_EMPRESA_BAIXADA.codigo));
+    }
+
+    /** Um período com a caixa da cota e sem a do período: a cota dos meses segue a sua própria caixa. */
+    @Test
+    public void cotaDoMesSegueACaixaDaCota() {
+        Apuracao apuracao = URLConnectionUtil.buildGson().fromJson("{\"ano-calendario\":\"2025\",\"resumo-pa\":[{\"pa\":\"202503\","
+                + "\"checkbox-quota\":{\"checked\":true},\"resumo-pa-detalhamento\":[{\"situacao\":{\"codigo\":1}}]}]}", Apuracao.class);
+        assertEquals(0, AppMeiExtratoWS.dePara(apuracao).meses.get(0).quotasObrigatoria);
     }
 
     /** A recusa do servidor (DASN-SIMEI do ano anterior não entregue) aparece com o texto dele. */
