@@ -61,7 +61,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
 
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
             copyStreamToFile(arquivo, c.getInputStream());
