@@ -10,6 +10,7 @@ import br.gov.miterio.receita.mei.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,9 +68,9 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
             copyStreamToFile(arquivo, c.getInputStream());
         } catch (Exception e) {
             Log.e(tag, e.getMessage());
+            arquivo = null;
         }
-        // Failures are only logged: the returned file may be empty or partial, and it is null only
-        // if the URL itself failed to parse.
+        // Any failure (an error status, no connection, a broken copy) is logged and gives null.
         return arquivo;
     }
 
@@ -84,7 +85,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
 
     }
 
-    public final void copyStreamToFile(File file, InputStream inputStream) {
+    public final void copyStreamToFile(File file, InputStream inputStream) throws IOException {
 
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
@@ -98,6 +99,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
 
         } catch (Exception e) {
             Log.e(tag, e.getMessage());
+            throw e;
         }
     }
 

@@ -3,6 +3,7 @@ package br.gov.miterio.receita.mei.ui.activity;
 import static br.gov.miterio.receita.mei.util.Espera.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.gov.miterio.receita.mei.R;
+import br.gov.miterio.receita.mei.util.DownloadFileFromURL;
 import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 
@@ -153,5 +155,12 @@ public class ServicosActivityTest {
             assertEquals("mimetype", epub.getNextEntry().getName());
             assertEquals("application/epub+zip", new String(epub.readAllBytes(), StandardCharsets.US_ASCII));
         }
+    }
+
+    /** A manual the server does not have (404) gives no file, so the service shows its error instead of opening one. */
+    @Test
+    public void manualAusenteNaoDaArquivo() {
+        String url = System.getProperty("mei.servicos.url") + "manual/manual-antigo.epub";
+        assertNull(new DownloadFileFromURL(abrir(true), url).doInBackground());
     }
 }
