@@ -65,7 +65,11 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
             c.setDoOutput(false);
             c.connect();
 
-            copyStreamToFile(arquivo, c.getInputStream());
+            try {
+                copyStreamToFile(arquivo, c.getInputStream());
+            } finally {
+                c.disconnect();
+            }
         } catch (Exception e) {
             Log.e(tag, e.getMessage());
             arquivo = null;
