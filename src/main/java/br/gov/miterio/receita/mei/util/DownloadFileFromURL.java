@@ -71,7 +71,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
                 c.disconnect();
             }
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "Error: " + e.getMessage());
             arquivo = null;
         }
         // Any failure (an error status, no connection, a broken copy) is logged and gives null.
@@ -102,7 +102,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
             }
 
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "Error: " + e.getMessage());
             throw e;
         }
     }

@@ -42,7 +42,7 @@ public class TokenStore {
             HeaderPadrao header = new HeaderPadrao("MEI", Constantes.VERSAO, Constantes.DISPOSITIVO, ConstantesApp.VERSAO_APP);
             retorno = URLConnectionUtil.doPost(url, header, param);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Erro: " + e.getMessage());
         }
         if (retorno != null)
             Log.i(TAG, "Retorno: " + retorno);
