@@ -150,15 +150,15 @@ public class URLConnectionUtil {
 
                     private java.util.Date parseDate(String json) {
                         return parseWithFormats(json,
-                                "yyyy-MM-dd'T'HH:mm:ss.SSS",
                                 "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
+                                "yyyy-MM-dd'T'HH:mm:ss.SSS",
                                 "yyyy-MM-dd'T'HH:mm:ssZ",
                                 "yyyy-MM-dd'T'HH:mm:ss",
                                 "yyyy-MM-dd'T'HH:mm",
                                 "yyyy-MM-dd",
-                                "dd/MM/yyyy",
+                                "dd/MM/yyyy HH:mm:ss.SSS",
                                 "dd/MM/yyyy HH:mm:ss",
-                                "dd/MM/yyyy HH:mm:ss.SSS");
+                                "dd/MM/yyyy");
                     }
 
                     // Patterns are tried in the order given and the first that parses wins.

@@ -28,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import br.gov.miterio.receita.mei.exception.VersaoAntigaException;
@@ -226,6 +230,15 @@ public class URLConnectionUtilTest {
         } finally {
             servidor.getDados().versaoMinima = minima;
         }
+    }
+
+    /** Service dates keep their UTC offset and their time of day. */
+    @Test
+    public void datasComFusoEHora() {
+        assertEquals(OffsetDateTime.parse("2025-03-20T10:15:30.250+05:45").toInstant(),
+                URLConnectionUtil.buildGson().fromJson("\"2025-03-20T10:15:30.250+05:45\"", Date.class).toInstant());
+        assertEquals(LocalDateTime.of(2025, 3, 20, 10, 15, 30, 250_000_000).atZone(ZoneId.systemDefault()).toInstant(),
+                URLConnectionUtil.buildGson().fromJson("\"20/03/2025 10:15:30.250\"", Date.class).toInstant());
     }
 
     /** The App Check token the calls carry, fetched at the app's start, is written to no log line. */
