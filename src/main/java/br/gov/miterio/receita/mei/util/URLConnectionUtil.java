@@ -54,7 +54,9 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -104,12 +106,12 @@ public class URLConnectionUtil {
         int statusCode = conn.getResponseCode();
         logResponse(url.toString(), statusCode);
 
-        // On a non-200 status the body comes from getErrorStream(), because getInputStream()
+        // On a non-200 status the body comes from errorStream(), because getInputStream()
         // throws IOException for error statuses. That text becomes the ErroEntrepostoException
         // message below.
         InputStreamReader inputStreamReader = new InputStreamReader(
             statusCode == HttpURLConnection.HTTP_OK ?
-                conn.getInputStream() : conn.getErrorStream());
+                conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
         StringBuilder builder = new StringBuilder();
@@ -235,6 +237,15 @@ public class URLConnectionUtil {
         }
     }
 
+    /**
+     * The body of an error status. getErrorStream() gives null when the server sent none, and
+     * that is read as an empty body.
+     */
+    public static InputStream errorStream(HttpURLConnection conn) {
+        InputStream erro = conn.getErrorStream();
+        return erro != null ? erro : new ByteArrayInputStream(new byte[0]);
+    }
+
     public static void logResponse(String url, int statusCode) {
         logResponseDetails(url, statusCode, null, null);
     }
@@ -353,7 +364,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -552,7 +563,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -1066,7 +1077,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -1189,7 +1200,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -1380,7 +1391,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -1508,7 +1519,7 @@ public class URLConnectionUtil {
             }
         } else {
             BufferedReader br = new BufferedReader(
-                    new InputStreamReader(conn.getErrorStream()));
+                    new InputStreamReader(errorStream(conn)));
 
             String output;
             StringBuilder builder = new StringBuilder();
@@ -1545,7 +1556,7 @@ public class URLConnectionUtil {
         logResponse(url.toString(), statusCode);
 
         InputStreamReader inputStreamReader = new InputStreamReader(statusCode == HttpURLConnection.HTTP_OK ?
-                conn.getInputStream() : conn.getErrorStream());
+                conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 

@@ -16,6 +16,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
@@ -229,6 +232,31 @@ public class URLConnectionUtilTest {
             assertTrue(e.getMessage(), e.getMessage().contains("4.9"));
         } finally {
             servidor.getDados().versaoMinima = minima;
+        }
+    }
+
+    /**
+     * An error status without a body still becomes the app's exception: the forced update (the
+     * screen then shows its own text) and a refused refund request.
+     */
+    @Test
+    public void statusDeErroSemCorpo() throws Exception {
+        HttpServer semCorpo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        semCorpo.createContext("/", troca -> {
+            troca.sendResponseHeaders(troca.getRequestURI().getPath().endsWith("/versao") ? 401 : 500, -1);
+            troca.close();
+        });
+        semCorpo.start();
+        String servicos = System.getProperty("mei.servicos.url");
+        System.setProperty("mei.servicos.url", "http://127.0.0.1:" + semCorpo.getAddress().getPort() + "/");
+        try {
+            assertEquals("", assertThrows(VersaoAntigaException.class, URLConnectionUtil::validarVersao).getMessage());
+            RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao(Long.valueOf(MEI), 1L, 260, 1, "123456", "CC",
+                    true, List.of(), null, null, null);
+            assertThrows(ErroEntrepostoException.class, () -> URLConnectionUtil.restituicaoEnviarPedido(solicitacao, null, token));
+        } finally {
+            System.setProperty("mei.servicos.url", servicos);
+            semCorpo.stop(0);
         }
     }
 
