@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Hyphenated JSON keys are mapped through SerializedName, and fields absent from the JSON stay
@@ -36,6 +37,11 @@ public class PAAgrupado implements Serializable  {
             result = this.pa.equals(paAgrupado.pa) && (this.extensaoReceita.equals(paAgrupado.extensaoReceita));
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(pa, extensaoReceita);
     }
 
     @Override
