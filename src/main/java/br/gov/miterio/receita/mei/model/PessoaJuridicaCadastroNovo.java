@@ -62,8 +62,8 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
     public String correioEletronico;
     public boolean favorito;
     /**
-     * Can be null: parseDataHora returns null for empty input, and the Parcel holds whatever was
-     * written, null included.
+     * Can be null: parseDataHora returns null for empty or bad input, and the Parcel holds
+     * whatever was written, null included.
      */
     public Calendar dataConsultaMarota;
     public int status;
@@ -248,10 +248,9 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
     }
 
     /**
-     * Null or empty input gives null. Text that does not parse gives the current time, because the
-     * Calendar was created before parsing. DateFormat.parse(String) may stop before the end of the
-     * text, so trailing characters after a valid "yyyy-MM-dd HH:mm" are ignored. Final, so a
-     * subclass cannot override it while the constructors are still running.
+     * Null or empty input, or text that does not parse, gives null. DateFormat.parse(String) may
+     * stop before the end of the text, so trailing characters after a valid "yyyy-MM-dd HH:mm" are
+     * ignored. Final, so a subclass cannot override it while the constructors are still running.
      */
     public final Calendar parseDataHora(String dataHora) {
         Calendar data = Calendar.getInstance();
@@ -260,6 +259,7 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
                 data.setTime(dataHoraFormat.parse(dataHora));
             } catch (ParseException e) {
                 e.printStackTrace();
+                data = null;
             }
         } else {
             data = null;
