@@ -1161,7 +1161,9 @@ public class URLConnectionUtil {
             // parsed unchanged.
             if (builder.indexOf("PeriodosOpcao\":{") > -1){
                 result = builder.toString().replace("PeriodosOpcao\":{", "PeriodosOpcao\":[{");
-                result = result.replace("},", "}],");
+                // The array closes after that object's own brace; its fields are plain values.
+                int fim = result.indexOf("}", result.indexOf("PeriodosOpcao\":[{")) + 1;
+                result = result.substring(0, fim) + "]" + result.substring(fim);
             } else {
                 result = builder.toString();
             }
