@@ -973,7 +973,7 @@ public class URLConnectionUtil {
                 MEIApplication.validarRefreshAppCheckToken(pagtosDetalhadosResposta.getCodigoRetorno());
 
                 if (pagtosDetalhadosResposta.getCodigoRetorno().equals("99") &&
-                        pagtosDetalhadosResposta.getException().equals("Não há pagamentos com valores disponíveis nesse PA"))
+                        "Não há pagamentos com valores disponíveis nesse PA".equals(pagtosDetalhadosResposta.getException()))
                     throw new ErroEntrepostoException("Não há pagamentos com valores disponíveis nesse período de apuraçao");
                 else if (pagtosDetalhadosResposta.getMensagemRetorno().equals("Não há pagamentos com valores disponíveis nesse PA")) {
                     throw new ErroEntrepostoException("Não há pagamentos com valores disponíveis nesse período de apuração");
