@@ -10,6 +10,7 @@ import br.gov.miterio.receita.mei.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,15 +62,19 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
 
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
-            copyStreamToFile(arquivo, c.getInputStream());
+            try {
+                copyStreamToFile(arquivo, c.getInputStream());
+            } finally {
+                c.disconnect();
+            }
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "Error: " + e.getMessage());
+            arquivo = null;
         }
-        // Failures are only logged: the returned file may be empty or partial, and it is null only
-        // if the URL itself failed to parse.
+        // Any failure (an error status, no connection, a broken copy) is logged and gives null.
         return arquivo;
     }
 
@@ -84,7 +89,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
 
     }
 
-    public final void copyStreamToFile(File file, InputStream inputStream) {
+    public final void copyStreamToFile(File file, InputStream inputStream) throws IOException {
 
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
@@ -97,7 +102,8 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
             }
 
         } catch (Exception e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "Error: " + e.getMessage());
+            throw e;
         }
     }
 

@@ -54,7 +54,9 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -104,12 +106,12 @@ public class URLConnectionUtil {
         int statusCode = conn.getResponseCode();
         logResponse(url.toString(), statusCode);
 
-        // On a non-200 status the body comes from getErrorStream(), because getInputStream()
+        // On a non-200 status the body comes from errorStream(), because getInputStream()
         // throws IOException for error statuses. That text becomes the ErroEntrepostoException
         // message below.
         InputStreamReader inputStreamReader = new InputStreamReader(
             statusCode == HttpURLConnection.HTTP_OK ?
-                conn.getInputStream() : conn.getErrorStream());
+                conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
         StringBuilder builder = new StringBuilder();
@@ -150,15 +152,15 @@ public class URLConnectionUtil {
 
                     private java.util.Date parseDate(String json) {
                         return parseWithFormats(json,
-                                "yyyy-MM-dd'T'HH:mm:ss.SSS",
                                 "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
+                                "yyyy-MM-dd'T'HH:mm:ss.SSS",
                                 "yyyy-MM-dd'T'HH:mm:ssZ",
                                 "yyyy-MM-dd'T'HH:mm:ss",
                                 "yyyy-MM-dd'T'HH:mm",
                                 "yyyy-MM-dd",
-                                "dd/MM/yyyy",
+                                "dd/MM/yyyy HH:mm:ss.SSS",
                                 "dd/MM/yyyy HH:mm:ss",
-                                "dd/MM/yyyy HH:mm:ss.SSS");
+                                "dd/MM/yyyy");
                     }
 
                     // Patterns are tried in the order given and the first that parses wins.
@@ -233,6 +235,15 @@ public class URLConnectionUtil {
         } else {
             return null;
         }
+    }
+
+    /**
+     * The body of an error status. getErrorStream() gives null when the server sent none, and
+     * that is read as an empty body.
+     */
+    public static InputStream errorStream(HttpURLConnection conn) {
+        InputStream erro = conn.getErrorStream();
+        return erro != null ? erro : new ByteArrayInputStream(new byte[0]);
     }
 
     public static void logResponse(String url, int statusCode) {
@@ -353,7 +364,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -552,7 +563,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -962,7 +973,7 @@ public class URLConnectionUtil {
                 MEIApplication.validarRefreshAppCheckToken(pagtosDetalhadosResposta.getCodigoRetorno());
 
                 if (pagtosDetalhadosResposta.getCodigoRetorno().equals("99") &&
-                        pagtosDetalhadosResposta.getException().equals("Não há pagamentos com valores disponíveis nesse PA"))
+                        "Não há pagamentos com valores disponíveis nesse PA".equals(pagtosDetalhadosResposta.getException()))
                     throw new ErroEntrepostoException("Não há pagamentos com valores disponíveis nesse período de apuraçao");
                 else if (pagtosDetalhadosResposta.getMensagemRetorno().equals("Não há pagamentos com valores disponíveis nesse PA")) {
                     throw new ErroEntrepostoException("Não há pagamentos com valores disponíveis nesse período de apuração");
@@ -1066,7 +1077,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -1150,7 +1161,9 @@ public class URLConnectionUtil {
             // parsed unchanged.
             if (builder.indexOf("PeriodosOpcao\":{") > -1){
                 result = builder.toString().replace("PeriodosOpcao\":{", "PeriodosOpcao\":[{");
-                result = result.replace("},", "}],");
+                // The array closes after that object's own brace; its fields are plain values.
+                int fim = result.indexOf("}", result.indexOf("PeriodosOpcao\":[{")) + 1;
+                result = result.substring(0, fim) + "]" + result.substring(fim);
             } else {
                 result = builder.toString();
             }
@@ -1189,7 +1202,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -1380,7 +1393,7 @@ public class URLConnectionUtil {
 
         InputStreamReader inputStreamReader = new InputStreamReader(
                 statusCode == HttpURLConnection.HTTP_OK ?
-                        conn.getInputStream() : conn.getErrorStream());
+                        conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 
@@ -1508,7 +1521,7 @@ public class URLConnectionUtil {
             }
         } else {
             BufferedReader br = new BufferedReader(
-                    new InputStreamReader(conn.getErrorStream()));
+                    new InputStreamReader(errorStream(conn)));
 
             String output;
             StringBuilder builder = new StringBuilder();
@@ -1545,7 +1558,7 @@ public class URLConnectionUtil {
         logResponse(url.toString(), statusCode);
 
         InputStreamReader inputStreamReader = new InputStreamReader(statusCode == HttpURLConnection.HTTP_OK ?
-                conn.getInputStream() : conn.getErrorStream());
+                conn.getInputStream() : errorStream(conn));
 
         BufferedReader br = new BufferedReader(inputStreamReader);
 

@@ -1,17 +1,22 @@
 package br.gov.miterio.receita.mei.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -21,9 +26,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import br.gov.miterio.receita.mei.exception.VersaoAntigaException;
@@ -40,6 +52,7 @@ import br.gov.miterio.receita.mei.model.ResumoPA;
 import br.gov.miterio.receita.mei.model.ws.AppMeiDadosSimeiWS;
 import br.gov.miterio.receita.mei.model.ws.RestituicaoPedidoDetalheWS;
 import br.gov.miterio.receita.mei.model.ws.RestituicaoPedidosWS;
+import br.gov.miterio.receita.mei.ui.MEIApplication;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.ErroEntrepostoException;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacao;
 import br.gov.miterio.receita.mei.ui.activity.restituicao.model.RestituicaoSolicitacaoTributo;
@@ -109,6 +122,8 @@ public class URLConnectionUtilTest {
         OpcaoDebAuto incluida = URLConnectionUtil.incluirDebAuto(inclusao, token);
         assertNull(incluida.mensagemRetorno);
         assertEquals(bancos.get(0).codigo, opcaoAtiva().domicilioBancario.banco.codigo);
+        // the CPF of the account that made the option
+        assertEquals(Long.valueOf(12345678909L), opcaoAtiva().usuario.nrCPF);
         // a second enrolment is refused with a message the screen shows
         assertEquals("Já existe opção de débito automático ativa para este CNPJ.",
                 URLConnectionUtil.incluirDebAuto(inclusao, token).mensagemRetorno);
@@ -217,6 +232,51 @@ public class URLConnectionUtilTest {
             assertTrue(e.getMessage(), e.getMessage().contains("4.9"));
         } finally {
             servidor.getDados().versaoMinima = minima;
+        }
+    }
+
+    /**
+     * An error status without a body still becomes the app's exception: the forced update (the
+     * screen then shows its own text) and a refused refund request.
+     */
+    @Test
+    public void statusDeErroSemCorpo() throws Exception {
+        HttpServer semCorpo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        semCorpo.createContext("/", troca -> {
+            troca.sendResponseHeaders(troca.getRequestURI().getPath().endsWith("/versao") ? 401 : 500, -1);
+            troca.close();
+        });
+        semCorpo.start();
+        String servicos = System.getProperty("mei.servicos.url");
+        System.setProperty("mei.servicos.url", "http://127.0.0.1:" + semCorpo.getAddress().getPort() + "/");
+        try {
+            assertEquals("", assertThrows(VersaoAntigaException.class, URLConnectionUtil::validarVersao).getMessage());
+            RestituicaoSolicitacao solicitacao = new RestituicaoSolicitacao(Long.valueOf(MEI), 1L, 260, 1, "123456", "CC",
+                    true, List.of(), null, null, null);
+            assertThrows(ErroEntrepostoException.class, () -> URLConnectionUtil.restituicaoEnviarPedido(solicitacao, null, token));
+        } finally {
+            System.setProperty("mei.servicos.url", servicos);
+            semCorpo.stop(0);
+        }
+    }
+
+    /** Service dates keep their UTC offset and their time of day. */
+    @Test
+    public void datasComFusoEHora() {
+        assertEquals(OffsetDateTime.parse("2025-03-20T10:15:30.250+05:45").toInstant(),
+                URLConnectionUtil.buildGson().fromJson("\"2025-03-20T10:15:30.250+05:45\"", Date.class).toInstant());
+        assertEquals(LocalDateTime.of(2025, 3, 20, 10, 15, 30, 250_000_000).atZone(ZoneId.systemDefault()).toInstant(),
+                URLConnectionUtil.buildGson().fromJson("\"20/03/2025 10:15:30.250\"", Date.class).toInstant());
+    }
+
+    /** The App Check token the calls carry, fetched at the app's start, is written to no log line. */
+    @Test
+    public void tokenAppCheckForaDoLog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String appCheck = MEIApplication.getAppCheckToken();
+        assertNotNull(appCheck);
+        for (ShadowLog.LogItem linha : ShadowLog.getLogs()) {
+            assertFalse(linha.msg, String.valueOf(linha.msg).contains(appCheck));
         }
     }
 }
