@@ -676,13 +676,14 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
                         for (Object obj : bancos) {
                             Banco b = (Banco)obj;
                             // When editing, the bank of the existing option is preselected by
-                            // matching codigo, so an untouched form resends the same bank.
+                            // matching codigo, so an untouched form resends the same bank. A bank
+                            // no longer enabled leaves the field empty, to be picked again.
                             if (b.codigo.equals(debitoAutomatico.domicilioBancario.banco.codigo)) {
                                 bancoSelecionado = b;
                                 break;
                             }
                         }
-                        campoBanco.setText(bancoSelecionado.toString());
+                        if (bancoSelecionado != null) campoBanco.setText(bancoSelecionado.toString());
                     }
                 }
             }

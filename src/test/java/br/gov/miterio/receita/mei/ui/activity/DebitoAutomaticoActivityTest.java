@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 
 import org.junit.Before;
@@ -165,6 +166,23 @@ public class DebitoAutomaticoActivityTest {
         assertEquals(c.getString(R.string.mensagem_campo_obrigatorio), form.layoutBanco.getError().toString());
 
         assertNull(opcaoAtiva());
+    }
+
+    /** Changing an option whose bank is no longer enabled: the form opens and asks for a bank. */
+    @Test
+    public void alterarComBancoNaoHabilitadoPedeOBanco() throws Exception {
+        OpcaoDebAuto opcao = URLConnectionUtil.consultarDebitoAutomatico(token).get(0);
+        opcao.domicilioBancario.banco.codigo = "756";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CadastroDebitoAutomaticoActivity.class)
+                .putExtra("pj_parcelable", meiDaConta())
+                .putExtra(OpcaoDebAuto.DEBAUTO, (Parcelable) opcao)
+                .putExtra(CadastroDebitoAutomaticoActivity.ACAO, CadastroDebitoAutomaticoActivity.ALTERAR);
+        CadastroDebitoAutomaticoActivity form = Robolectric.buildActivity(CadastroDebitoAutomaticoActivity.class, intent).setup().get();
+        esperar(() -> form.adapter != null);
+
+        assertEquals("", form.campoBanco.getText().toString());
+        form.buttonAcao.performClick();
+        assertEquals(form.getString(R.string.mensagem_campo_obrigatorio), form.layoutBanco.getError().toString());
     }
 
     /** Offline, the enrolment reports the missing connection (not the generic error). */
