@@ -83,9 +83,10 @@ public class ServicosActivity extends AppCompatActivity {
                 grupoAdapter = new GrupoServicoAppAdapter(listGrupos);
                 grupoAdapter.notifyDataSetChanged();
                 listViewGrupos.setAdapter(grupoAdapter);
-                // This depends on at least one group having an active service.
-                atualizaHeader(grupoAdapter.getItem(0).nome);
-                atualizaServicos(grupoAdapter.getItem(0).getServicosAtivos());
+                // Without a group with an active service the header stays hidden and no service is
+                // shown.
+                if (!listGrupos.isEmpty()) atualizaHeader(grupoAdapter.getItem(0).nome);
+                atualizaServicos(listGrupos.isEmpty() ? new ArrayList<>() : grupoAdapter.getItem(0).getServicosAtivos());
                 shimmerLayoutGrupos.stopShimmer();
                 shimmerLayoutGrupos.setVisibility(View.GONE);
             }else{

@@ -18,8 +18,13 @@ import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.util.FileProviderCache;
 import br.gov.miterio.receita.mei.util.ServidorLocal;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +120,31 @@ public class ServicosActivityTest {
 
         linha(activity.listViewServicos, 3).findViewById(R.id.card_servico).performClick();
         assertEquals("market://details?id=br.gov.meugovbr", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Remote Config where no group has an active service: no header and no service, no crash. */
+    @Test
+    public void semServicoAtivoNaoMostraServico() throws Exception {
+        Constructor<FirebaseRemoteConfigValue> valor = FirebaseRemoteConfigValue.class.getDeclaredConstructor(String.class);
+        valor.setAccessible(true);
+        FirebaseRemoteConfigValue servicos = valor.newInstance("[{\"nome\": \"Em breve\", \"servicos\": [{\"nome\": \"Novo\", \"ativo\": false}]}]");
+        Field instancia = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instancia.setAccessible(true);
+        instancia.set(null, new FirebaseRemoteConfig() {
+            @Override
+            public FirebaseRemoteConfigValue getValue(String key) {
+                return servicos;
+            }
+        });
+        try {
+            ServicosActivity activity = abrir(true);
+
+            assertEquals(0, activity.grupoAdapter.getItemCount());
+            assertEquals(0, activity.servicoAdapter.getItemCount());
+            assertEquals(View.GONE, activity.headerServico.getVisibility());
+        } finally {
+            instancia.set(null, null);
+        }
     }
 
     @Test
