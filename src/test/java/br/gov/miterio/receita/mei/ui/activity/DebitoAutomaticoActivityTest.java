@@ -173,19 +173,14 @@ public class DebitoAutomaticoActivityTest {
     public void alterarComBancoNaoHabilitadoPedeOBanco() throws Exception {
         OpcaoDebAuto opcao = URLConnectionUtil.consultarDebitoAutomatico(token).get(0);
         opcao.domicilioBancario.banco.codigo = "756";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CadastroDebitoAutomaticoActivity.class)
-                .putExtra("pj_parcelable", meiDaConta())
-                .putExtra(OpcaoDebAuto.DEBAUTO, (Parcelable) opcao)
-                .putExtra(CadastroDebitoAutomaticoActivity.ACAO, CadastroDebitoAutomaticoActivity.ALTERAR);
-        CadastroDebitoAutomaticoActivity form = Robolectric.buildActivity(CadastroDebitoAutomaticoActivity.class, intent).setup().get();
-        esperar(() -> form.adapter != null);
+        CadastroDebitoAutomaticoActivity form = abrirAlteracao(opcao);
 
         assertEquals("", form.campoBanco.getText().toString());
         form.buttonAcao.performClick();
         assertEquals(form.getString(R.string.mensagem_campo_obrigatorio), form.layoutBanco.getError().toString());
     }
 
-    /** Offline, the enrolment reports the missing connection (not the generic error). */
+    /** Offline, the enrolment and the change report the missing connection (not the generic error). */
     @Test
     public void semConexaoMostraErroDeConexao() throws Exception {
         ActivityController<DebitoAutomaticoActivity> tela = abrirTela(meiDaConta(), true);
@@ -196,11 +191,15 @@ public class DebitoAutomaticoActivityTest {
         form.editAgencia.setText("1553");
         form.editConta.setText("123456");
         form.radioCnpj.performClick();
+        CadastroDebitoAutomaticoActivity alteracao = abrirAlteracao(URLConnectionUtil.consultarDebitoAutomatico(token).get(0));
 
-        ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        form.buttonAcao.performClick();
-        assertEquals(form.getString(R.string.erroSemConexao), mensagem(esperarMensagem()));
+        for (CadastroDebitoAutomaticoActivity f : new CadastroDebitoAutomaticoActivity[]{form, alteracao}) {
+            ConnectivityManager cm = (ConnectivityManager) f.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            f.buttonAcao.performClick();
+            assertEquals(f.getString(R.string.erroSemConexao), mensagem(esperarMensagem()));
+            fecharMensagem();
+        }
         assertNull(opcaoAtiva());
     }
 
@@ -244,6 +243,17 @@ public class DebitoAutomaticoActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CadastroDebitoAutomaticoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(acao, intent.getIntExtra(CadastroDebitoAutomaticoActivity.ACAO, 0));
+        CadastroDebitoAutomaticoActivity form = Robolectric.buildActivity(CadastroDebitoAutomaticoActivity.class, intent).setup().get();
+        esperar(() -> form.adapter != null);
+        return form;
+    }
+
+    /** The change form opened for the option, once the server's banks are in its list. */
+    private CadastroDebitoAutomaticoActivity abrirAlteracao(OpcaoDebAuto opcao) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CadastroDebitoAutomaticoActivity.class)
+                .putExtra("pj_parcelable", meiDaConta())
+                .putExtra(OpcaoDebAuto.DEBAUTO, (Parcelable) opcao)
+                .putExtra(CadastroDebitoAutomaticoActivity.ACAO, CadastroDebitoAutomaticoActivity.ALTERAR);
         CadastroDebitoAutomaticoActivity form = Robolectric.buildActivity(CadastroDebitoAutomaticoActivity.class, intent).setup().get();
         esperar(() -> form.adapter != null);
         return form;
