@@ -61,7 +61,7 @@ public class AboutActivity extends RFBAboutActivity {
         // result. The timeout is given in seconds.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0)
-                .setFetchTimeoutInSeconds(5000)
+                .setFetchTimeoutInSeconds(5)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 

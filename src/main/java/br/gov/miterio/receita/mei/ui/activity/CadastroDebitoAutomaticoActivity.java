@@ -627,7 +627,7 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0)
-                .setFetchTimeoutInSeconds(5000)
+                .setFetchTimeoutInSeconds(5)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 

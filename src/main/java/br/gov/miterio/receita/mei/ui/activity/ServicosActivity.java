@@ -53,7 +53,7 @@ public class ServicosActivity extends AppCompatActivity {
         // cached values.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0)
-                .setFetchTimeoutInSeconds(5000)
+                .setFetchTimeoutInSeconds(5)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 

@@ -81,7 +81,7 @@ public class TelaInicialActivity extends AppCompatActivity {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0)
-                .setFetchTimeoutInSeconds(5000)
+                .setFetchTimeoutInSeconds(5)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, this::onRemoteConfigFetched);
