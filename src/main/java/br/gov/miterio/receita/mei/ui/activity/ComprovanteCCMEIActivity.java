@@ -299,7 +299,7 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         Uri uri = FileProvider.getUriForFile(ComprovanteCCMEIActivity.this, "br.gov.miterio.receita.mei.fileprovider", pdf);
         Intent target = new Intent(Intent.ACTION_VIEW);
         target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         target.setDataAndType(uri, "application/pdf");
         try {
             startActivity(target);

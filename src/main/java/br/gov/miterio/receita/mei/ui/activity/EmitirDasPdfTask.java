@@ -219,7 +219,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         Uri uri = FileProvider.getUriForFile(activity, "br.gov.miterio.receita.mei.fileprovider", pdfFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/pdf");
         try {
             activity.startActivity(intent);

@@ -202,7 +202,7 @@ public class PendenciasActivity extends BaseActivity {
                         Uri uri = FileProvider.getUriForFile(activity, "br.gov.miterio.receita.mei.fileprovider", pdfTmp);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, "application/pdf");
                         // The inner catch separates a missing PDF viewer from write or
                         // FileProvider errors, which fall to the outer catch and get the generic
