@@ -125,12 +125,12 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
                             // The name is "CCMEI-" + cnpj + "-" + a 14-digit timestamp, so two
                             // downloads in the same second share one file name.
                             File pdf = new File(diretorioDownload, "CCMEI-" + pessoaJuridica.cnpj + "-" + gerarTimestamp() + ".pdf");
-                            FileOutputStream fos = new FileOutputStream(pdf);
-                            // The server sends the PDF as Base64 text, and the decoded bytes are
-                            // written unchanged.
-                            byte[] fileContent = Base64.decode(result.pdf.getBytes(), Base64.DEFAULT);
-                            fos.write(fileContent);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(pdf)) {
+                                // The server sends the PDF as Base64 text, and the decoded bytes
+                                // are written unchanged.
+                                byte[] fileContent = Base64.decode(result.pdf.getBytes(), Base64.DEFAULT);
+                                fos.write(fileContent);
+                            }
                             abrirPdf(pdf);
                         } catch (Exception e) {
                             Log.e(TAG, Objects.requireNonNull(e.getMessage()));

@@ -196,9 +196,9 @@ public class PendenciasActivity extends BaseActivity {
                             file.mkdir();
                         }
                         File pdfTmp = new File(downloadDir, result.nomeArquivo);
-                        FileOutputStream pdfFile = new FileOutputStream(pdfTmp);
-                        pdfFile.write(Base64.decode(result.conteudo.getBytes(), android.util.Base64.DEFAULT));
-                        pdfFile.close();
+                        try (FileOutputStream pdfFile = new FileOutputStream(pdfTmp)) {
+                            pdfFile.write(Base64.decode(result.conteudo.getBytes(), android.util.Base64.DEFAULT));
+                        }
                         Uri uri = FileProvider.getUriForFile(activity, "br.gov.miterio.receita.mei.fileprovider", pdfTmp);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
