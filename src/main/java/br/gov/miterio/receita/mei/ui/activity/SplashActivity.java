@@ -3,6 +3,7 @@ package br.gov.miterio.receita.mei.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,17 +84,19 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
                 endTimeMillis = 0;
                 try {
                     //load favorite pessoas jurídicas
-                    getContentResolver().query(
+                    Cursor favoritas = getContentResolver().query(
                             AppMeiContract.URI_PESSOAS_JURIDICAS_CADASTRO_FAVORITAS,
                             AppMeiContract.PessoaJuridicaCadastroColumns.COLUNAS,
                             "favorito=?",
                             new String[]{"1"},
                             "cnpj DESC"
                     );
+                    if (favoritas != null) favoritas.close();
                 } catch (Exception e) {
                     // falha na consulta é ignorada; a splash segue normalmente
                 }
-                // The cursor from the query is not used; the query only runs during the splash.
+                // The cursor from the query is not used and is closed at once; the query only runs
+                // during the splash.
                 return null;
             }
 
