@@ -515,10 +515,11 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
      *                de "erro" ou {@code false} para definir as cores originais.
      */
     public final void setTextColorsError(boolean isError) {
-        // The current colors of textoInformativo are saved before everything turns red, and
-        // restored when false is passed. If no error was ever shown, false does nothing.
+        // The colors of textoInformativo are saved before everything first turns red (a repeated
+        // error keeps them), and restored when false is passed. If no error was ever shown, false
+        // does nothing.
         if (isError) {
-            originalTextColors = textoInformativo.getTextColors();
+            if (originalTextColors == null) originalTextColors = textoInformativo.getTextColors();
             int errorColor = Color.RED;
             textoInformativo.setTextColor(errorColor);
             textCpf.setTextColor(errorColor);
