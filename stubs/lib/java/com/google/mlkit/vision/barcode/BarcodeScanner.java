@@ -44,6 +44,10 @@ public class BarcodeScanner {
         }
     }
 
+    /** Releases the detector; this stand-in holds nothing to release. */
+    public void close() {
+    }
+
     private List<Barcode> decodificar(Bitmap bitmap) {
         List<Barcode> barcodes = new ArrayList<>();
         if ((options.formats & Barcode.FORMAT_QR_CODE) == 0) {

@@ -187,10 +187,15 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
 
         BarcodeScanner scanner = BarcodeScanning.getClient(options);
         // The listeners run asynchronously after processPdf has returned, so its catch does not
-        // cover them. A failed scan is only logged.
+        // cover them. A failed scan is logged and the PDF opened directly, as when no code is
+        // found; the scanner is closed once the scan is done.
         Task<List<Barcode>> result = scanner.process(image)
                 .addOnSuccessListener((List<Barcode> barcodes) -> openBarcodeDetails(pdfFile, barcodes))
-                .addOnFailureListener(e -> Log.i(EmitirDasActivity.getTag(), "Task failed with an exception", e));
+                .addOnFailureListener(e -> {
+                    Log.i(EmitirDasActivity.getTag(), "Task failed with an exception", e);
+                    openPdf(pdfFile);
+                })
+                .addOnCompleteListener(task -> scanner.close());
     }
 
     /**
