@@ -515,10 +515,11 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
      *                de "erro" ou {@code false} para definir as cores originais.
      */
     public final void setTextColorsError(boolean isError) {
-        // The current colors of textoInformativo are saved before everything turns red, and
-        // restored when false is passed. If no error was ever shown, false does nothing.
+        // The colors of textoInformativo are saved before everything first turns red (a repeated
+        // error keeps them), and restored when false is passed. If no error was ever shown, false
+        // does nothing.
         if (isError) {
-            originalTextColors = textoInformativo.getTextColors();
+            if (originalTextColors == null) originalTextColors = textoInformativo.getTextColors();
             int errorColor = Color.RED;
             textoInformativo.setTextColor(errorColor);
             textCpf.setTextColor(errorColor);
@@ -627,7 +628,7 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(0)
-                .setFetchTimeoutInSeconds(5000)
+                .setFetchTimeoutInSeconds(5)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
@@ -676,13 +677,14 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
                         for (Object obj : bancos) {
                             Banco b = (Banco)obj;
                             // When editing, the bank of the existing option is preselected by
-                            // matching codigo, so an untouched form resends the same bank.
+                            // matching codigo, so an untouched form resends the same bank. A bank
+                            // no longer enabled leaves the field empty, to be picked again.
                             if (b.codigo.equals(debitoAutomatico.domicilioBancario.banco.codigo)) {
                                 bancoSelecionado = b;
                                 break;
                             }
                         }
-                        campoBanco.setText(bancoSelecionado.toString());
+                        if (bancoSelecionado != null) campoBanco.setText(bancoSelecionado.toString());
                     }
                 }
             }

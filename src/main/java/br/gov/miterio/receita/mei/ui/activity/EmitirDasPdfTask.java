@@ -187,10 +187,15 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
 
         BarcodeScanner scanner = BarcodeScanning.getClient(options);
         // The listeners run asynchronously after processPdf has returned, so its catch does not
-        // cover them. A failed scan is only logged.
+        // cover them. A failed scan is logged and the PDF opened directly, as when no code is
+        // found; the scanner is closed once the scan is done.
         Task<List<Barcode>> result = scanner.process(image)
                 .addOnSuccessListener((List<Barcode> barcodes) -> openBarcodeDetails(pdfFile, barcodes))
-                .addOnFailureListener(e -> Log.i(EmitirDasActivity.getTag(), "Task failed with an exception", e));
+                .addOnFailureListener(e -> {
+                    Log.i(EmitirDasActivity.getTag(), "Task failed with an exception", e);
+                    openPdf(pdfFile);
+                })
+                .addOnCompleteListener(task -> scanner.close());
     }
 
     /**
@@ -219,7 +224,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         Uri uri = FileProvider.getUriForFile(activity, "br.gov.miterio.receita.mei.fileprovider", pdfFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/pdf");
         try {
             activity.startActivity(intent);
