@@ -3,6 +3,8 @@ package br.gov.miterio.receita.mei.persistence;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 /**
  * Classe responsável por criar ou atualizar o banco de dados da aplicação
  */
