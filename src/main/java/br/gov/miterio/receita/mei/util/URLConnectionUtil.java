@@ -100,7 +100,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setGetHeaders(conn, tokenGov, "4.3");
+        setGetHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTAR_PENDENCIAS);
         conn.setDoOutput(false);
 
         int statusCode = conn.getResponseCode();
@@ -201,7 +201,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_ALTERAR_DEBAUTO);
         conn.setDoOutput(true);
 
         // setDoOutput(true) above is what permits getOutputStream(). The body must be written
@@ -267,7 +267,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setGetHeaders(conn, tokenGov, "4.3");
+        setGetHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTA_CNPJ);
 
         conn.setRequestProperty("ip", WebUtil.getMobileIPAddress());
         conn.setDoOutput(false);
@@ -353,7 +353,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setGetHeaders(conn, tokenGov, "4.3");
+        setGetHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTAR_BANCOS_HABILITADOS);
 
         conn.setRequestMethod("GET");
         conn.setDoOutput(false);
@@ -443,7 +443,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTAR_DASN_SIMEI);
         conn.setDoOutput(true);
 
         String input;
@@ -504,7 +504,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTAR_DASN_SIMEI);
         conn.setDoOutput(true);
 
         String input = "{\"cnpj\":\"" + cnpj + "\",\"anoCalendario\":\""+anoCalendario+"\"}";
@@ -554,7 +554,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setGetHeaders(conn, tokenGov, "4.3");
+        setGetHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTAR_DEBAUTO);
 
         conn.setDoOutput(false);
 
@@ -600,7 +600,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTAR_ULTIMA_APURACAO);
         conn.setDoOutput(true);
 
         String input;
@@ -655,7 +655,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_DESATIVAR_DEBAUTO);
         conn.setDoOutput(true);
 
         OutputStream os = conn.getOutputStream();
@@ -744,7 +744,7 @@ public class URLConnectionUtil {
 
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_EMITIR_DAS_PENDENCIAS);
 
         conn.setDoOutput(true);
 
@@ -790,7 +790,7 @@ public class URLConnectionUtil {
 
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        setPostHeadersWithCaptcha(conn, tokenGov, "4.3", captcha);
+        setPostHeadersWithCaptcha(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_EMITIR_DAS_CONSOLIDADO, captcha);
 
         conn.setDoOutput(true);
 
@@ -880,7 +880,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_RDOC);
         conn.setDoOutput(true);
 
         String input;
@@ -992,7 +992,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_INCLUIR_DEBAUTO);
         conn.setDoOutput(true);
 
         OutputStream os = conn.getOutputStream();
@@ -1034,7 +1034,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_LISTAR_APURACAO);
         conn.setDoOutput(false);
 
         int statusCode = conn.getResponseCode();
@@ -1067,7 +1067,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setGetHeaders(conn, tokenGov, "4.3");
+        setGetHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CCMEI);
 
         conn.setRequestMethod("GET");
         conn.setDoOutput(false);
@@ -1242,7 +1242,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_BANCO);
 
         int statusCode = conn.getResponseCode();
         logResponse(url.toString(), statusCode);
@@ -1284,7 +1284,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_LISTAR_PEDIDOS);
         conn.setDoOutput(true);
 
         // pessoaJuridicaSICE must be non-null, and its cnpj goes unescaped into the JSON.
@@ -1335,7 +1335,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_CONSULTAR_PEDIDO);
         conn.setDoOutput(true);
 
         // nrPedido is written as a bare JSON number; a null becomes the literal null.
@@ -1383,7 +1383,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setGetHeaders(conn, tokenGov, "4.3");
+        setGetHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_QRCODE_CCMEI);
 
         conn.setRequestMethod("GET");
         conn.setDoOutput(false);
@@ -1422,7 +1422,7 @@ public class URLConnectionUtil {
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-        setPostHeaders(conn, tokenGov, "4.3");
+        setPostHeaders(conn, tokenGov, ConstantesApp.VERSAO_APP_HEADER_ENTREPOSTO_RECALCULAR_APURACAO);
         conn.setDoOutput(true);
 
         PAAgrupadoRecalculo paAgrupadoRecalculo = new PAAgrupadoRecalculo(paAgrupados);
