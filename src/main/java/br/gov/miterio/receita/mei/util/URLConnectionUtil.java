@@ -92,10 +92,10 @@ public class URLConnectionUtil {
     }
 
     /**
-     * pdpf is sent as the pdf query parameter, with the value "true" or "false".
+     * pdf is sent as the pdf query parameter, with the value "true" or "false".
      */
-    public static Pendencias consultarPendencias(String tokenGov, boolean pdpf) throws IOException {
-        String wsURL = ConstantesApp.getWSMEI() + "consultarPendencia?pdf="+pdpf;
+    public static Pendencias consultarPendencias(String tokenGov, boolean pdf) throws IOException {
+        String wsURL = ConstantesApp.getWSMEI() + "consultarPendencia?pdf="+pdf;
 
         URL url = new URL(wsURL);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -291,10 +291,8 @@ public class URLConnectionUtil {
 
             logBody(builder.toString());
 
-            PessoaJuridicaRetornoWS retorno = buildGson().fromJson(builder.toString(),
+            return buildGson().fromJson(builder.toString(),
                     PessoaJuridicaRetornoWS.class);
-
-            return retorno;
 
         } else {
             return null;
@@ -945,7 +943,7 @@ public class URLConnectionUtil {
 
                 if(dadosLista!=null) {
                     for (int i = 0; i < dadosLista.size(); i++) {
-                        DocumentoArrecadacaoTO pagamento = (DocumentoArrecadacaoTO) dadosLista.get(i);
+                        DocumentoArrecadacaoTO pagamento = dadosLista.get(i);
                         // Payments without an arrecadação date or a principal balance are skipped.
                         // The comparison below is strict, so a balance of exactly 0.01 is
                         // excluded. Date here is the class from this package, not java.util.Date.
