@@ -102,13 +102,13 @@ public class Constantes extends br.gov.miterio.receita.rfb.util.Constantes {
 	}
 
 	
-	public static Map<String, String> getHeaders(String aplicativo, String plataforma, String dispositivo, String versaoApp)
+	public static Map<String, String> getHeaders(String aplicativo, String versao, String dispositivo, String versaoApp)
 	{
 		// Sends no token header, as no company identifier is given.
-		return getHeaders(null, aplicativo, plataforma, dispositivo, versaoApp);
+		return getHeaders(null, aplicativo, versao, dispositivo, versaoApp);
 	}
 	
-	public static Map<String, String> getHeaders(String nifEmpresa, String aplicativo, String plataforma, String dispositivo, String versaoApp)
+	public static Map<String, String> getHeaders(String nifEmpresa, String aplicativo, String versao, String dispositivo, String versaoApp)
 	{
 		Map<String,String> headers = new HashMap<>();
 		
@@ -122,7 +122,7 @@ public class Constantes extends br.gov.miterio.receita.rfb.util.Constantes {
 		}
 		headers.put("aplicativo", aplicativo);
 		headers.put("plataforma", "Android");
-		headers.put("versao", plataforma);
+		headers.put("versao", versao);
 		headers.put("dispositivo", dispositivo);
 		headers.put("versao_app", versaoApp);
 		headers.put("Content-Type", "application/json");

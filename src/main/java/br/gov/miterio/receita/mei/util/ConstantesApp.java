@@ -97,12 +97,11 @@ public class ConstantesApp extends Constantes {
      * @return           mapa de headers necessarios
      */
     public static Map<String, String> getHeaders(String aplicativo, String versao, String device, String versaoApp) {
-        // Passing null as cnpj leaves out the "token" header. The second parameter of the overload
-        // below, whatever its name, fills the "aplicativo" header.
+        // Passing null as cnpj leaves out the "token" header.
         return getHeaders(null, aplicativo, versao, device, versaoApp);
     }
 
-    public static Map<String, String> getHeaders(String cnpj, String token, String versao, String device, String versao_app) {
+    public static Map<String, String> getHeaders(String cnpj, String aplicativo, String versao, String device, String versao_app) {
 
         // Define os headers padroes
         Map<String, String> headers = new HashMap<>();
@@ -111,7 +110,7 @@ public class ConstantesApp extends Constantes {
             // null token in the map.
             headers.put("token", Objects.requireNonNull(Hash.generateHash(Constantes.HASH_KEY, cnpj)));
         }
-        headers.put("aplicativo", token);
+        headers.put("aplicativo", aplicativo);
         headers.put("plataforma", "Android");
         headers.put("versao", versao);
         headers.put("dispositivo", device);
