@@ -83,9 +83,7 @@ public class Constantes extends br.gov.miterio.receita.rfb.util.Constantes {
      */
     public static OkHttpClient getClient() {
 
-        OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-
-		return newBuilder.build();
+		return new OkHttpClient.Builder().build();
     }
 
     public static String getEntryPointCnpj() {
