@@ -137,7 +137,7 @@ public final class Date {
      */
     public static boolean isMesAno(String data) {
 
-        int Mes;
+        int mes;
 
         // Only ParseException is caught; a null string throws NullPointerException at the length
         // check.
@@ -155,9 +155,9 @@ public final class Date {
             String strMes = data.substring(0, 2);
 
             try {
-                Mes = Integer.parseInt(strMes);
+                mes = Integer.parseInt(strMes);
                 // "00" passes this range check but is rejected by the strict parse below.
-                if (Mes < 0 || Mes > 12) {
+                if (mes < 0 || mes > 12) {
                     return false;
                 }
             } catch (NumberFormatException e) {
