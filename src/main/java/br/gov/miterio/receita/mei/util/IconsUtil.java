@@ -11,8 +11,8 @@ import info.androidhive.fontawesome.FontDrawable;
 public class IconsUtil {
 
 
-    public static FontDrawable getFontAwesomeDrawable(Activity activity, int codigoIcone, boolean isRegular, boolean isBrand) {
-        FontDrawable drawable = new FontDrawable(activity, codigoIcone, isRegular, isBrand);
+    public static FontDrawable getFontAwesomeDrawable(Activity activity, int codigoIcone, boolean isSolid, boolean isBrand) {
+        FontDrawable drawable = new FontDrawable(activity, codigoIcone, isSolid, isBrand);
         // Every icon gets the same color, R.color.azul_claro. The two flags are passed straight to
         // FontDrawable.
         drawable.setTextColor(ContextCompat.getColor(activity, R.color.azul_claro));
