@@ -41,7 +41,7 @@ public class LatoTextView extends AppCompatTextView {
 					int valorAtributo = attributes.getAttributeIntValue(i, 0);
 					// Only exactly 1 counts, so bold combined with italic (3) falls through to the
 					// regular font.
-					if (valorAtributo == 1) {
+					if (valorAtributo == Typeface.BOLD) {
 						typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/latobold.ttf");
 						break;
 					}
