@@ -86,7 +86,6 @@ public class TabelaToken {
 		if (dia >= tokens.size()) {
 			dia = 1;
 		}
-		Token token = (Token) tokens.get(dia);
-		return token;
+		return (Token) tokens.get(dia);
 	}
 }
