@@ -19,7 +19,7 @@ public class Analytics {
     public String anoCalendario = null;
     public String anoMes = null;
     public String itemConsultado = null;
-    public List paAgrupados;
+    public List<PAAgrupado> paAgrupados;
     public FirebaseAnalytics firebaseAnalytics;
 
     public Analytics(Activity activity) {
@@ -49,7 +49,7 @@ public class Analytics {
         if (paAgrupados != null && !paAgrupados.isEmpty()) {
             List pas = new ArrayList<>();
             // Only each item's pa is kept, and the list is sent as a single JSON array string.
-            for (PAAgrupado pagrupado : (List<PAAgrupado>) paAgrupados) pas.add(pagrupado.pa);
+            for (PAAgrupado pagrupado : paAgrupados) pas.add(pagrupado.pa);
             bundle.putString("pas", new Gson().toJson(pas));
         }
 
