@@ -491,7 +491,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
 
         checkBox.setClickable(true);
         checkBox.setChecked(debito.checked);
-        checkBox.setOnClickListener(view1 -> onCheckChanged(debito, checkBox, position, view1));
+        checkBox.setOnClickListener(v -> onCheckChanged(debito, checkBox, position, v));
 
         textViewPeriodoApuracao.setText(debito.getPaFormatado());
         textViewStatus.setText(debito.situacao);
@@ -516,7 +516,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
             checkBox.setEnabled(true);
         }
 
-        layoutDebito.setOnClickListener(view12 -> onDebitoInfoClick(debito, view12));
+        layoutDebito.setOnClickListener(v -> onDebitoInfoClick(debito, v));
 
         return view;
     }
