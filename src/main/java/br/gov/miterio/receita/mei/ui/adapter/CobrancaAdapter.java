@@ -310,11 +310,11 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
         View customView = LayoutInflater.from(context).inflate(R.layout.alertdialog_info_debito, null);
 
         LinearLayout layoutTag = customView.findViewById(R.id.layout_tag);
-        TextView titlePeriodoApuracao = customView.findViewById(R.id.tag);
+        TextView textTag = customView.findViewById(R.id.tag);
         TextView textPeriodoApuracao = customView.findViewById(R.id.textview_periodo_apuracao);
         TextView textDataVencimento = customView.findViewById(R.id.textview_data_vencimento);
         TextView textSituacao = customView.findViewById(R.id.textview_situacao);
-        TextView textViewDebitoTotal = customView.findViewById(R.id.textview_debito_declarado);
+        TextView textViewDeclarado = customView.findViewById(R.id.textview_debito_declarado);
         TextView textViewPrincipalTotal = customView.findViewById(R.id.textview_principal);
         TextView textViewMultaTotal = customView.findViewById(R.id.textview_multa);
         TextView textViewJurosTotal = customView.findViewById(R.id.textview_juros);
@@ -322,7 +322,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
 
         // Only the first tag is shown. Without tags the tag area is removed from the layout.
         if (!debito.tag.isEmpty()) {
-            titlePeriodoApuracao.setText(debito.tag.get(0));
+            textTag.setText(debito.tag.get(0));
             layoutTag.setVisibility(View.VISIBLE);
         } else {
             layoutTag.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
         textPeriodoApuracao.setText(debito.getPaFormatado());
         textDataVencimento.setText(debito.getDataVencimentoFormatado());
         textSituacao.setText(debito.situacao);
-        textViewDebitoTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorDeclarado)));
+        textViewDeclarado.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorDeclarado)));
         textViewPrincipalTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorPrincipal)));
         textViewMultaTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorMulta)));
         textViewJurosTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorJuros)));
