@@ -497,7 +497,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
         textViewStatus.setText(debito.situacao);
         // INVISIBLE instead of GONE keeps the tag's space, so rows with and without a tag line up.
         if (!debito.tag.isEmpty()) {
-            textViewTag.setText((CharSequence) debito.getTags().get(0));
+            textViewTag.setText(debito.getTags().get(0));
             layoutTag.setVisibility(View.VISIBLE);
         } else {
             layoutTag.setVisibility(View.INVISIBLE);

@@ -68,7 +68,7 @@ public class DebitoAdapter extends RFBBaseAdapter<Debito> {
         // tag must not be null. Only the first tag is shown. INVISIBLE keeps the space the tag
         // takes, so rows stay aligned.
         if (!debito.tag.isEmpty()) {
-            viewHolder.tagLabel.setText((CharSequence) debito.getTags().get(0));
+            viewHolder.tagLabel.setText(debito.getTags().get(0));
             viewHolder.layoutTag.setVisibility(View.VISIBLE);
         } else
             viewHolder.layoutTag.setVisibility(View.INVISIBLE);
