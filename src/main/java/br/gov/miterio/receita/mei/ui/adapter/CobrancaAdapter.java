@@ -436,9 +436,9 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
                             // nomeArquivo from the server is used as the file name in the public
                             // Downloads folder, so a file with the same name there is overwritten.
                             File file = new File(downloadDir, documentoPendencia.nomeArquivo);
-                            // The document arrives as Base64 text. Flag 0 is Base64.DEFAULT.
+                            // The document arrives as Base64 text.
                             try (FileOutputStream fos = new FileOutputStream(file)) {
-                                fos.write(Base64.decode(documentoPendencia.conteudo.getBytes(), 0));
+                                fos.write(Base64.decode(documentoPendencia.conteudo.getBytes(), Base64.DEFAULT));
                             }
 
                             // This authority string must match the FileProvider declared in the
