@@ -75,11 +75,11 @@ public class FavoritoPjAdapter extends ArrayAdapter<PessoaJuridicaCadastroNovo> 
         TextView tvSituacao = (TextView) layout.findViewById(R.id.situacao);
         ImageView imageViewSituacao = (ImageView) layout.findViewById(R.id.image_situacao);
 
-        PessoaJuridicaCadastroNovo obj = getItem(position);
+        PessoaJuridicaCadastroNovo pessoaJuridica = getItem(position);
 
-        String cnpj = Mask.format("##.###.###/####-##", obj.cnpj);
+        String cnpj = Mask.format("##.###.###/####-##", pessoaJuridica.cnpj);
         lblNumeroIdentificacao.setText(cnpj);
-        lblRazaoSocial.setText(obj.nomeEmpresarial);
+        lblRazaoSocial.setText(pessoaJuridica.nomeEmpresarial);
         tvSituacao.setText("MEI");
         imageViewSituacao.setImageResource(R.drawable.background_circle);
         card_cnpj.setBackgroundResource(R.drawable.statelist_item_background);
