@@ -32,8 +32,8 @@ public class AnoCalendarioAdapter extends ArrayAdapter<AnoCalendario> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.ano_calendario_spinner_item, parent, false);
         }
 
-        TextView listAnoCalendario = (TextView) convertView.findViewById(R.id.txtAnoCalendario);
-        TextView listAnoMsgBloqueio = (TextView) convertView.findViewById(R.id.txtMensagemBloqueioDasnsimeiNaoEntregue);
+        TextView listAnoCalendario = convertView.findViewById(R.id.txtAnoCalendario);
+        TextView listAnoMsgBloqueio = convertView.findViewById(R.id.txtMensagemBloqueioDasnsimeiNaoEntregue);
 
         // String.valueOf turns the year into text. A bare int passed to setText would be read as a
         // resource id.
@@ -51,8 +51,8 @@ public class AnoCalendarioAdapter extends ArrayAdapter<AnoCalendario> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.ano_calendario_spinner_item, parent, false);
         }
 
-        TextView listAnoCalendario = (TextView) convertView.findViewById(R.id.txtAnoCalendario);
-        TextView listAnoMsgBloqueio = (TextView) convertView.findViewById(R.id.txtMensagemBloqueioDasnsimeiNaoEntregue);
+        TextView listAnoCalendario = convertView.findViewById(R.id.txtAnoCalendario);
+        TextView listAnoMsgBloqueio = convertView.findViewById(R.id.txtMensagemBloqueioDasnsimeiNaoEntregue);
 
         listAnoCalendario.setText(String.valueOf(anoCalendario.anoCalendario));
         listAnoMsgBloqueio.setText(anoCalendario.mensagemBloqueioDasnsimeiNaoEntregue);

@@ -51,7 +51,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
             // the item it was last bound to.
             view.setOnClickListener( v -> handleClick(v) );
             // The row layout must contain a TextView with the platform text1 id.
-            textView = (TextView) view.findViewById(android.R.id.text1);
+            textView = view.findViewById(android.R.id.text1);
         }
 
         public final void handleClick(View view) {

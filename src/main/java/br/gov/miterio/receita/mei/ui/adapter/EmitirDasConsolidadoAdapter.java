@@ -181,15 +181,15 @@ public class EmitirDasConsolidadoAdapter extends RFBBaseAdapter<ResumoPA> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_emitir_das_consolidado_item, null);
             holder = new ItemHolder();
-            holder.checkbox = (CheckBox) convertView.findViewById(R.id.check_selecionar);
-            holder.periodoApuracao = (TextView) convertView.findViewById(R.id.periodo_apuracao);
-            holder.vencimento = (TextView) convertView.findViewById(R.id.vencimento);
-            holder.layoutTag = (LinearLayout) convertView.findViewById(R.id.layout_tag);
-            holder.tag = (TextView) convertView.findViewById(R.id.tag);
-            holder.layoutQuotas = (LinearLayout) convertView.findViewById(R.id.layout_quotas);
-            holder.layoutBeneficio = (LinearLayout) convertView.findViewById(R.id.layout_beneficio);
-            holder.checkBeneficio = (CheckBox) convertView.findViewById(R.id.check_beneficio);
-            holder.valor = (TextView) convertView.findViewById(R.id.valor);
+            holder.checkbox = convertView.findViewById(R.id.check_selecionar);
+            holder.periodoApuracao = convertView.findViewById(R.id.periodo_apuracao);
+            holder.vencimento = convertView.findViewById(R.id.vencimento);
+            holder.layoutTag = convertView.findViewById(R.id.layout_tag);
+            holder.tag = convertView.findViewById(R.id.tag);
+            holder.layoutQuotas = convertView.findViewById(R.id.layout_quotas);
+            holder.layoutBeneficio = convertView.findViewById(R.id.layout_beneficio);
+            holder.checkBeneficio = convertView.findViewById(R.id.check_beneficio);
+            holder.valor = convertView.findViewById(R.id.valor);
             holder.position = position;
 
             convertView.setTag(holder);

@@ -69,11 +69,11 @@ public class FavoritoPjAdapter extends ArrayAdapter<PessoaJuridicaCadastroNovo> 
 
         layout.setBackgroundColor(cores[position % cores.length]);
 
-        CardView card_cnpj = (CardView) layout.findViewById(R.id.card_cnpj);
-        TextView lblNumeroIdentificacao = (TextView) layout.findViewById(R.id.lbl_numero_identificacao);
-        TextView lblRazaoSocial = (TextView) layout.findViewById(R.id.lbl_razao_social);
-        TextView tvSituacao = (TextView) layout.findViewById(R.id.situacao);
-        ImageView imageViewSituacao = (ImageView) layout.findViewById(R.id.image_situacao);
+        CardView card_cnpj = layout.findViewById(R.id.card_cnpj);
+        TextView lblNumeroIdentificacao = layout.findViewById(R.id.lbl_numero_identificacao);
+        TextView lblRazaoSocial = layout.findViewById(R.id.lbl_razao_social);
+        TextView tvSituacao = layout.findViewById(R.id.situacao);
+        ImageView imageViewSituacao = layout.findViewById(R.id.image_situacao);
 
         PessoaJuridicaCadastroNovo pessoaJuridica = getItem(position);
 

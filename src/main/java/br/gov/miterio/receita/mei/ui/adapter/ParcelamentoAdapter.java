@@ -31,17 +31,17 @@ public class ParcelamentoAdapter extends RFBBaseAdapter<Parcelamento> {
             convertView = inflater.inflate(R.layout.listview_parcelamento_item, null);
 
             ParcelamentoHolder mViewHolder = new ParcelamentoHolder();
-            mViewHolder.tipo = (TextView) convertView.findViewById(R.id.textview_tipo_parcelamento);
-            mViewHolder.numeroPedido = (TextView) convertView.findViewById(R.id.textview_numero_pedido);
-            mViewHolder.descricao = (TextView) convertView.findViewById(R.id.textview_descricao);
-            mViewHolder.situacao = (TextView) convertView.findViewById(R.id.textview_situacao_parcelamento);
+            mViewHolder.tipo = convertView.findViewById(R.id.textview_tipo_parcelamento);
+            mViewHolder.numeroPedido = convertView.findViewById(R.id.textview_numero_pedido);
+            mViewHolder.descricao = convertView.findViewById(R.id.textview_descricao);
+            mViewHolder.situacao = convertView.findViewById(R.id.textview_situacao_parcelamento);
             mViewHolder.position = position;
 
             convertView.setTag(mViewHolder);
         }
 
         ParcelamentoHolder mHolder = (ParcelamentoHolder) convertView.getTag();
-        Parcelamento parcelamento = (Parcelamento) getItem(position);
+        Parcelamento parcelamento = getItem(position);
 
         mHolder.tipo.setText(parcelamento.modalidade);
         mHolder.numeroPedido.setText(parcelamento.numeroPedido);

@@ -29,9 +29,9 @@ public class RestituicaoAdapter extends RFBBaseAdapter<Restituicao> {
             convertView = inflater.inflate(R.layout.restituicao_item, null);
 
             holder = new RestituicaoHolder();
-            holder.competencia = (TextView) convertView.findViewById(R.id.restituicao_competencia);
-            holder.situacao = (TextView) convertView.findViewById(R.id.restituicao_situacao);
-            holder.processo = (TextView) convertView.findViewById(R.id.restituicao_processo);
+            holder.competencia = convertView.findViewById(R.id.restituicao_competencia);
+            holder.situacao = convertView.findViewById(R.id.restituicao_situacao);
+            holder.processo = convertView.findViewById(R.id.restituicao_processo);
             holder.position = position;
 
             convertView.setTag(holder);
