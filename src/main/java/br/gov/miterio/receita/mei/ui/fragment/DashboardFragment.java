@@ -108,19 +108,19 @@ public class DashboardFragment extends Fragment {
         activity.initStrings();
 
         if (getView() != null) {
-            mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
+            mSwipeRefreshLayout = getView().findViewById(R.id.swipe_refresh_layout);
             mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue, R.color.red);
             mSwipeRefreshLayout.setOnRefreshListener(this::atualizarSituacaoTask);
 
-            cardHeader = (CardView) getView().findViewById(R.id.card_header);
+            cardHeader = getView().findViewById(R.id.card_header);
             cardHeader.setOnClickListener(this::onCardClick);
             cardHeader.setClickable(true);
-            textCnpj = (TextView) getView().findViewById(R.id.text_cnpj);
+            textCnpj = getView().findViewById(R.id.text_cnpj);
             textCnpj.setText(CNPJ.formatar(activity.pessoa.cnpj));
-            textNome = (TextView) getView().findViewById(R.id.text_nome);
+            textNome = getView().findViewById(R.id.text_nome);
             textNome.setText(activity.pessoa.nomeEmpresarial);
-            imageHeader = (ImageView) getView().findViewById(R.id.image_header);
-            estrelaFavoritos = (ToggleButton) getView().findViewById(R.id.estrela_favoritos);
+            imageHeader = getView().findViewById(R.id.image_header);
+            estrelaFavoritos = getView().findViewById(R.id.estrela_favoritos);
 
             // A logged-in MEI owner sees an account icon without a favourite toggle. Other users
             // get a star reflecting the stored favourite flag.
@@ -134,7 +134,7 @@ public class DashboardFragment extends Fragment {
                 estrelaFavoritos.setOnClickListener(this::onFavoritoClick);
             }
 
-            gridView = (GridView) getView().findViewById(R.id.grid_dashboard);
+            gridView = getView().findViewById(R.id.grid_dashboard);
 
             // The adapter must exist before the task starts, because onLoadStarted immediately
             // calls listAdapter to disable items.
