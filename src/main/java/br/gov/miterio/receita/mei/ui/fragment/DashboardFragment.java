@@ -402,15 +402,15 @@ public class DashboardFragment extends Fragment {
         int statusIdx = cursor.getColumnIndexOrThrow("status");
 
         while (cursor.moveToNext()) {
-            AtividadeEconomica a = new AtividadeEconomica(
+            AtividadeEconomica atividade = new AtividadeEconomica(
                     cursor.getInt(idIdx),
                     cursor.getString(codigoCnaeIdx),
                     cursor.getString(descricaoIdx),
                     cursor.getInt(principalIdx) == 1 ? true : false,
                     cursor.getInt(statusIdx));
-            atividades.add(a);
+            atividades.add(atividade);
 
-            Log.d("SIMEI", "Carregou Atividades Econômicas = " + a.toString());
+            Log.d("SIMEI", "Carregou Atividades Econômicas = " + atividade.toString());
         }
 
         cursor.close();
@@ -505,7 +505,7 @@ public class DashboardFragment extends Fragment {
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(ConstantesApp.WS_ENTRY_POINT_CNPJ)
                 .addConverterFactory(GsonConverterFactory.create()).client(ConstantesApp.getClient()).build();
-        MeiAPI pje = retrofit.create(MeiAPI.class);
+        MeiAPI meiApi = retrofit.create(MeiAPI.class);
         Map<String, String> headers = ConstantesApp.getHeaders("MEI", Constantes.VERSAO, Constantes.DISPOSITIVO, "4.3");
         headers.put("ip", WebUtil.getMobileIPAddress());
         headers.put("tokenGov", this.activity.govBR.getAccessToken());
@@ -520,7 +520,7 @@ public class DashboardFragment extends Fragment {
         param.tokenAuth = TokenStore.getTokenId();
         param.idDispositivo = FCM.getRegistrationId();
 
-        Call<PessoaJuridicaRetornoWS> call = pje.consultarCNPJ(headers, cnpj);
+        Call<PessoaJuridicaRetornoWS> call = meiApi.consultarCNPJ(headers, cnpj);
         call.enqueue(new Callback<PessoaJuridicaRetornoWS>() {
             @Override
             public void onFailure(Call<PessoaJuridicaRetornoWS> call, Throwable t) {
