@@ -227,11 +227,11 @@ public class CobrancasFragment extends Fragment {
         View view = LayoutInflater.from(activity).inflate(R.layout.alertdialog_info_debito, null);
 
         LinearLayout layoutTag = view.findViewById(R.id.layout_tag);
-        TextView titleA = view.findViewById(R.id.title_periodo_apuracao);
+        TextView titlePeriodo = view.findViewById(R.id.title_periodo_apuracao);
         TextView periodo = view.findViewById(R.id.textview_periodo_apuracao);
-        TextView titleB = view.findViewById(R.id.title_data_vencimento);
+        TextView titleVencimento = view.findViewById(R.id.title_data_vencimento);
         TextView vencimento = view.findViewById(R.id.textview_data_vencimento);
-        TextView titleC = view.findViewById(R.id.title_situacao);
+        TextView titleSituacao = view.findViewById(R.id.title_situacao);
         TextView situacao = view.findViewById(R.id.textview_situacao);
 
         TextView textViewDeclarado = view.findViewById(R.id.textview_debito_declarado);
@@ -243,11 +243,11 @@ public class CobrancasFragment extends Fragment {
         // This reuses the per-debit layout, so the period, due date, status and tag rows are
         // hidden because these totals span many debits.
         layoutTag.setVisibility(View.GONE);
-        titleA.setVisibility(View.GONE);
+        titlePeriodo.setVisibility(View.GONE);
         periodo.setVisibility(View.GONE);
-        titleB.setVisibility(View.GONE);
+        titleVencimento.setVisibility(View.GONE);
         vencimento.setVisibility(View.GONE);
-        titleC.setVisibility(View.GONE);
+        titleSituacao.setVisibility(View.GONE);
         situacao.setVisibility(View.GONE);
 
         if (selected) {
