@@ -605,9 +605,9 @@ public class BuscaCNPJFragment extends Fragment {
                     return null;
                 }
 
-                String access_token = activityRef.get().govBR.getAccessToken();
+                String accessToken = activityRef.get().govBR.getAccessToken();
 
-                dadosSimei = URLConnectionUtil.obterDadosSimei(pessoa.cnpj, access_token);
+                dadosSimei = URLConnectionUtil.obterDadosSimei(pessoa.cnpj, accessToken);
 
                 // An empty response is turned into an exception, so it ends in the generic
                 // unavailable message through the erro flag.
