@@ -39,20 +39,20 @@ public class EmitirDasConsolidadoAdapter extends RFBBaseAdapter<ResumoPA> {
     public BigDecimal valorJurosSelecionado;
     public BigDecimal valorMultaSelecionado;
     public boolean allChecked;
-    public int mode;
+    public int anoSelecionado;
     public int year;
     public Calendar calendar;
     public boolean existeDasSelecionado;
 
     /**
-     * year is read once, when the adapter is built. Rows are coloured by situation only when mode
-     * equals that year.
+     * year is read once, when the adapter is built. Rows are coloured by situation only when
+     * anoSelecionado equals that year.
      */
-    public EmitirDasConsolidadoAdapter(Context context, List<ResumoPA> objects, int mode) {
+    public EmitirDasConsolidadoAdapter(Context context, List<ResumoPA> objects, int anoSelecionado) {
         super(context, objects);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
-        this.mode = mode;
+        this.anoSelecionado = anoSelecionado;
     }
 
     /**
@@ -209,12 +209,12 @@ public class EmitirDasConsolidadoAdapter extends RFBBaseAdapter<ResumoPA> {
 
             // Only the current year's items get the situation colours
             holder.tag.setTextColor(context.getResources().getColor(
-                    (mode == year) ?
+                    (anoSelecionado == year) ?
                             situacaoApuracao.corFonte :
                             R.color.preto));
 
             // Periods outside the current year always get the gray card, whatever their situation.
-            holder.layoutTag.setBackgroundResource((mode == year) ?
+            holder.layoutTag.setBackgroundResource((anoSelecionado == year) ?
                     getSituacaoBackground(detalhamentoPA.situacao.codigo) :
                     R.drawable.card_situacao_gray);
 
