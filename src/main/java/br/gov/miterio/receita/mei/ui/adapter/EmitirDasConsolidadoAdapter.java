@@ -59,8 +59,8 @@ public class EmitirDasConsolidadoAdapter extends RFBBaseAdapter<ResumoPA> {
      * Maps a situation code to a card background. Codes 1, 2, 3 and 9 get a colour, and any other
      * code falls back to gray.
      */
-    private static int getSituacaoBackground(int id) {
-        switch (id) {
+    private static int getSituacaoBackground(int codigoSituacao) {
+        switch (codigoSituacao) {
             case 1:
                 return R.drawable.card_situacao_green;
 
