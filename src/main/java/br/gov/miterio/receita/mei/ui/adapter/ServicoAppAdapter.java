@@ -90,7 +90,7 @@ public class ServicoAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Obtém o contexto do ViewGroup pai e usa-o para obter um LayoutInflater
         this.context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(this.context);
