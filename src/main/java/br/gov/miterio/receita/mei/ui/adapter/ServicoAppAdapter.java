@@ -31,7 +31,7 @@ public class ServicoAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public Context context;
     /**
-     * Every holder created is appended here, and the shown code never removes one.
+     * Every holder created is appended here, and none is ever removed.
      */
     public final ArrayList holders = new ArrayList();
     public final List servicos;
