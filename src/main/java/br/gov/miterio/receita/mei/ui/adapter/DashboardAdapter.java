@@ -287,7 +287,7 @@ public class DashboardAdapter extends RFBBaseAdapter<Dashboard> {
             }
         } else {
             // tipo 1 abre uma activity, tipo 2 abre um link
-            if (dashboard.tipo == 1) {
+            if (dashboard.tipo == Dashboard.APP) {
                 // Only the debit screen sets this flag on the activity, before it starts.
                 if (dashboard.titulo.equals(TituloMenu.DEBITO_AUTOMATICO.descricao))
                     activity.atualizarStatusDebAuto = true;
@@ -297,7 +297,7 @@ public class DashboardAdapter extends RFBBaseAdapter<Dashboard> {
                 intent.putExtra("pj_parcelable", activity.pessoa);
                 intent.putExtra("apuracao-ano-corrente", activity.apuracaoAnoCorrente);
                 activity.startActivity(intent);
-            } else if (dashboard.tipo == 2) {
+            } else if (dashboard.tipo == Dashboard.WEB) {
                 // A tipo other than 1 or 2 does nothing on tap.
                 WebUtil.openLink(context, dashboard.link);
             }
