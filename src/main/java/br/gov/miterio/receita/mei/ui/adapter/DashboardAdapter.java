@@ -305,8 +305,7 @@ public class DashboardAdapter extends RFBBaseAdapter<Dashboard> {
     }
 
     public final void abrirLinkAlteracao(DialogInterface dialogInterface, int i) {
-        String url = activity.urlAlteracaoMei;
-        WebUtil.openLink(context, url);
+        WebUtil.openLink(context, activity.urlAlteracaoMei);
     }
 
     /**
