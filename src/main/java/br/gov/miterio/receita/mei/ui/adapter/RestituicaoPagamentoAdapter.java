@@ -16,6 +16,8 @@ import br.gov.miterio.receita.rfb.ui.adapter.RFBBaseAdapter;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
+import static br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.RestituicaoSolicitarRestituicaoActivity.RECEITA_MEI;
+
 /**
  * Lists payments, one row each, showing the DAS number, collection date, amount paid and amount
  * available.
@@ -61,7 +63,7 @@ public class RestituicaoPagamentoAdapter extends RFBBaseAdapter<DocumentoArrecad
                     boolean possuiCodigoDas = false;
                     for (Fracao fracao : desmembramento.getFracoes()) {
                         // A desmembramento counts if any of its fracoes has receita code 151.
-                        if(fracao.getReceita().getReceitaCodigo()==151) {
+                        if(fracao.getReceita().getReceitaCodigo()==RECEITA_MEI) {
                             possuiCodigoDas=true;
                         }
                     }

@@ -27,6 +27,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
+import static br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.RestituicaoSolicitarRestituicaoActivity.RECEITA_MEI;
+
 /**
  * Builds the DAS payments for a period that still carry an INSS balance. Every stop returns null,
  * normally with errorMessage set for onPostExecute to show.
@@ -77,7 +79,7 @@ public class ConsultarDasSimeiPedidoTask extends
 		for (DocumentoArrecadacaoTO to : lista) 
 			for (Desmembramento d : to.getDesmembramentos()) 
 				for (Fracao f : d.getFracoes()) 
-					if (f.getReceita().getReceitaCodigo().longValue() == 151){ 
+					if (f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI){ 
 						valorInss = valorInss.add(f.getValor());
 						
 				}
@@ -145,7 +147,7 @@ public class ConsultarDasSimeiPedidoTask extends
 			
 			for (Desmembramento d : to.getDesmembramentos()) {
 				for (Fracao f : d.getFracoes()) {
-					if (f.getReceita().getReceitaCodigo().longValue() == 151){
+					if (f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI){
 						valorDebitoPrincipal = valorDebitoPrincipal.add(d.getValorSaldoPrincipal().add(d.getValorSaldoJuros()).add(d.getValorSaldoMulta()));
 						break;
 					}
@@ -189,7 +191,7 @@ public class ConsultarDasSimeiPedidoTask extends
 		 boolean calculoMei = false;
 		 for (Desmembramento d : dasMei.getDesmembramentos())
 			 for (Fracao f : d.getFracoes())
-				if(f.getReceita().getReceitaCodigo().longValue() == 151)
+				if(f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI)
 					calculoMei = true;
 			return calculoMei;
 		})
@@ -205,7 +207,7 @@ public class ConsultarDasSimeiPedidoTask extends
 				boolean calculoMei = false;
 				
 				for (Fracao f : desmembramentoFiltrado.getFracoes())
-					if (f.getReceita().getReceitaCodigo().longValue() == 151)
+					if (f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI)
 	    				calculoMei = true;
 				
 				// Only revenue-151 breakdowns whose principal, fine and interest balance exceeds
