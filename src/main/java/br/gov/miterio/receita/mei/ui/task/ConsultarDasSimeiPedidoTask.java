@@ -234,15 +234,15 @@ public class ConsultarDasSimeiPedidoTask extends
 					// valorPrincipal must be non-zero when either is present. For example,
 					// principal 100, fine 20, interest 10 and an amount of 50 give ratios 0.2 and
 					// 0.1, so the balances drop by 50, 10 and 5.
-					BigDecimal razao = desmembramentoFiltrado.getValorMulta() != null ? desmembramentoFiltrado.getValorMulta().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
-					BigDecimal razao2 = desmembramentoFiltrado.getValorJuros() != null ? desmembramentoFiltrado.getValorJuros().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
+					BigDecimal razaoMulta = desmembramentoFiltrado.getValorMulta() != null ? desmembramentoFiltrado.getValorMulta().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
+					BigDecimal razaoJuros = desmembramentoFiltrado.getValorJuros() != null ? desmembramentoFiltrado.getValorJuros().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
 					
-					BigDecimal namorado = valorInss[0].multiply(razao);
-					BigDecimal namorado2 = valorInss[0].multiply(razao2);
+					BigDecimal abatimentoMulta = valorInss[0].multiply(razaoMulta);
+					BigDecimal abatimentoJuros = valorInss[0].multiply(razaoJuros);
 					
 					desmembramentoFiltrado.setValorSaldoPrincipal(desmembramentoFiltrado.getValorSaldoPrincipal().subtract(valorInss[0]));
-					desmembramentoFiltrado.setValorSaldoMulta(desmembramentoFiltrado.getValorSaldoMulta().subtract(namorado));
-					desmembramentoFiltrado.setValorSaldoJuros(desmembramentoFiltrado.getValorSaldoJuros().subtract(namorado2));
+					desmembramentoFiltrado.setValorSaldoMulta(desmembramentoFiltrado.getValorSaldoMulta().subtract(abatimentoMulta));
+					desmembramentoFiltrado.setValorSaldoJuros(desmembramentoFiltrado.getValorSaldoJuros().subtract(abatimentoJuros));
 					
 					valorInss[0] = BigDecimal.ZERO;
 
