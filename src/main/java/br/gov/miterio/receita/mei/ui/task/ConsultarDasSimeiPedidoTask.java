@@ -378,12 +378,12 @@ public class ConsultarDasSimeiPedidoTask extends
 
 		Date dateInicial = null;
 		Date datePeriodo = null;
-		SimpleDateFormat formatador = new SimpleDateFormat("dd/MM/yyyy");
-		SimpleDateFormat formatador2 = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat formatadorPeriodo = new SimpleDateFormat("dd/MM/yyyy");
+		SimpleDateFormat formatadorOpcao = new SimpleDateFormat("yyyyMMdd");
 
 		try {
 			// periodo must be "MM/yyyy"; if it does not parse, the result is false.
-			datePeriodo = formatador.parse("01/" + periodo);
+			datePeriodo = formatadorPeriodo.parse("01/" + periodo);
 			if (rs.getPeriodosOpcao() != null) {
 				for (int i = 0; i < rs.getPeriodosOpcao().size(); i++) {
 
@@ -393,7 +393,7 @@ public class ConsultarDasSimeiPedidoTask extends
 					if (per.getDataInicial() != null
 							&& per.getDataFinal() != null) {
 						try {
-							dateInicial = formatador2.parse(per
+							dateInicial = formatadorOpcao.parse(per
 									.getDataInicial());
 							Calendar cal = Calendar.getInstance();
 							cal.setTime(dateInicial);
@@ -404,7 +404,7 @@ public class ConsultarDasSimeiPedidoTask extends
 
 							// The end date is compared with the 1st of the period, so an end on
 							// any day of that month still covers it.
-							Date dateFinal = formatador2.parse(per.getDataFinal());
+							Date dateFinal = formatadorOpcao.parse(per.getDataFinal());
 
 							if (dateInicial.compareTo(datePeriodo) <= 0
 									&& dateFinal.compareTo(datePeriodo) >= 0) {
@@ -417,7 +417,7 @@ public class ConsultarDasSimeiPedidoTask extends
 
 					} else if (per.getDataInicial() != null) {
 						try {
-							dateInicial = formatador2.parse(per
+							dateInicial = formatadorOpcao.parse(per
 									.getDataInicial());
 							Calendar cal = Calendar.getInstance();
 							cal.setTime(dateInicial);
