@@ -13,12 +13,12 @@ import br.gov.miterio.receita.rfb.util.HttpUtil;
 import java.util.List;
 
 /**
- * Loads the enabled banks for cnpj off the UI thread. A null result means failure only when
- * exception is set, so callers should read exception before using the list.
+ * Loads the enabled banks for the user of tokenGov off the UI thread. A null result means
+ * failure only when exception is set, so callers should read exception before using the list.
  */
 public class ConsultarBancosHabilitadosTask extends AsyncTask<Void, Void, List<Banco>> {
 
-	public final String cnpj;
+	public final String tokenGov;
 	
 	@SuppressLint("StaticFieldLeak")
 	public final Activity activity;
@@ -28,9 +28,9 @@ public class ConsultarBancosHabilitadosTask extends AsyncTask<Void, Void, List<B
 	public ProgressDialog progressDialog;
 
 
-	public ConsultarBancosHabilitadosTask(Activity activity, String cnpj) {
+	public ConsultarBancosHabilitadosTask(Activity activity, String tokenGov) {
 		this.activity = activity;
-		this.cnpj = cnpj;
+		this.tokenGov = tokenGov;
 	}
 
 
@@ -51,7 +51,7 @@ public class ConsultarBancosHabilitadosTask extends AsyncTask<Void, Void, List<B
 			if (!HttpUtil.isOnline(activity))
 				throw new NoNetworkException();
 			
-			return URLConnectionUtil.consultarBancosHabilitados(cnpj);
+			return URLConnectionUtil.consultarBancosHabilitados(tokenGov);
 		} catch (Exception e) {
 			this.exception = e;
 		}

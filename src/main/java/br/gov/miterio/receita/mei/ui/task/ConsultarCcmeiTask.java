@@ -15,7 +15,7 @@ import br.gov.miterio.receita.rfb.util.HttpUtil;
  */
 public class ConsultarCcmeiTask<T> extends AsyncTask<Void, Void, T> {
 
-	public final String cnpj;
+	public final String tokenGov;
 
 	public final Class modelType;
 
@@ -28,9 +28,9 @@ public class ConsultarCcmeiTask<T> extends AsyncTask<Void, Void, T> {
 	/**
 	 * clazz selects which service is called; only QrcodeCCMEI and CCMEI are handled.
 	 */
-	public ConsultarCcmeiTask(Activity activity, String cnpj, Class<T> clazz) {
+	public ConsultarCcmeiTask(Activity activity, String tokenGov, Class<T> clazz) {
 		this.activity = activity;
-		this.cnpj = cnpj;
+		this.tokenGov = tokenGov;
 		this.modelType = clazz;
 	}
 
@@ -56,11 +56,11 @@ public class ConsultarCcmeiTask<T> extends AsyncTask<Void, Void, T> {
 					QrcodeCCMEI.class.getSimpleName())) {
 				// Types are matched by simple name only. The unchecked cast holds only because T
 				// is the same type that was matched.
-				return (T) URLConnectionUtil.obterQrcodeCCMEI(cnpj);
+				return (T) URLConnectionUtil.obterQrcodeCCMEI(tokenGov);
 
 			} else if (this.modelType.getSimpleName().equals(
 					CCMEI.class.getSimpleName())) {
-				return (T) URLConnectionUtil.obterCCMEI(cnpj);
+				return (T) URLConnectionUtil.obterCCMEI(tokenGov);
 			}
 		} catch (Exception e) {
 			this.exception = e;

@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class ConsultarDebAutoTask extends AsyncTask<Void, Void, OpcaoDebAuto> {
 	public final Activity activity;
-	public final String cnpj;
+	public final String tokenGov;
 	public boolean exception = false;
 	public ProgressDialog progressDialog;
 
-	public ConsultarDebAutoTask (Activity activity, String cnpj){
+	public ConsultarDebAutoTask (Activity activity, String tokenGov){
 		this.activity = activity;
-		this.cnpj = cnpj;
+		this.tokenGov = tokenGov;
 
 	}
 
@@ -42,7 +42,7 @@ public class ConsultarDebAutoTask extends AsyncTask<Void, Void, OpcaoDebAuto> {
 		try {
 			if (!HttpUtil.isOnline(activity))
 				throw new NoNetworkException();
-			List<OpcaoDebAuto> result = URLConnectionUtil.consultarDebitoAutomatico(cnpj);
+			List<OpcaoDebAuto> result = URLConnectionUtil.consultarDebitoAutomatico(tokenGov);
 			// A null list throws inside the try and is reported as exception = true.
 			if (result.size() > 0) {
 				for (OpcaoDebAuto opcao : result) {
