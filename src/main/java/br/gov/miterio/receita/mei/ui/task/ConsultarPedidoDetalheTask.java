@@ -52,14 +52,14 @@ public class ConsultarPedidoDetalheTask extends AsyncTask<String, Void, Restitui
     }
 
     @Override
-    public void onPostExecute(final RestituicaoPedidoDetalheWS pedido)
+    public void onPostExecute(final RestituicaoPedidoDetalheWS pedidoDetalhe)
     {
 
         // Only exception decides the branch. A null detail returned without an exception still
         // goes to preencherPedidoDetalhe.
         if (exception == null)
         {
-            activity.preencherPedidoDetalhe(pedido);
+            activity.preencherPedidoDetalhe(pedidoDetalhe);
         }
         else
         {
