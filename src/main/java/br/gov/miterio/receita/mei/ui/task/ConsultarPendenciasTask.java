@@ -54,7 +54,7 @@ public class ConsultarPendenciasTask extends AsyncTask<Void, Void, Pendencias>
     /**
      * Call this before execute, because doInBackground reads pdf on the worker thread.
      */
-    public void isPdf(final boolean pdf)
+    public void setPdf(final boolean pdf)
     {
         this.pdf = pdf;
     }
