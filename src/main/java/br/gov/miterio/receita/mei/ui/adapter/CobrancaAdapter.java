@@ -358,9 +358,9 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
 
             for (PAAgrupado pagrupado : debito.paAgrupadoEmissao) {
                 if (!pagrupado.pa.equals(debito.pa)) {
-                    for (Debito temp : list.get(position).debito) {
-                        if (temp.pa.equals(pagrupado.pa) && temp.extensaoReceita.equals(pagrupado.extensaoReceita)) {
-                            temp.checked = debito.checked;
+                    for (Debito outroDebito : list.get(position).debito) {
+                        if (outroDebito.pa.equals(pagrupado.pa) && outroDebito.extensaoReceita.equals(pagrupado.extensaoReceita)) {
+                            outroDebito.checked = debito.checked;
                             break;
                         }
                     }
