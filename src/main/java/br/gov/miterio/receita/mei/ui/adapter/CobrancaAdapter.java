@@ -310,11 +310,11 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
         View customView = LayoutInflater.from(context).inflate(R.layout.alertdialog_info_debito, null);
 
         LinearLayout layoutTag = customView.findViewById(R.id.layout_tag);
-        TextView titlePeriodoApuracao = customView.findViewById(R.id.tag);
+        TextView textTag = customView.findViewById(R.id.tag);
         TextView textPeriodoApuracao = customView.findViewById(R.id.textview_periodo_apuracao);
         TextView textDataVencimento = customView.findViewById(R.id.textview_data_vencimento);
         TextView textSituacao = customView.findViewById(R.id.textview_situacao);
-        TextView textViewDebitoTotal = customView.findViewById(R.id.textview_debito_declarado);
+        TextView textViewDeclarado = customView.findViewById(R.id.textview_debito_declarado);
         TextView textViewPrincipalTotal = customView.findViewById(R.id.textview_principal);
         TextView textViewMultaTotal = customView.findViewById(R.id.textview_multa);
         TextView textViewJurosTotal = customView.findViewById(R.id.textview_juros);
@@ -322,7 +322,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
 
         // Only the first tag is shown. Without tags the tag area is removed from the layout.
         if (!debito.tag.isEmpty()) {
-            titlePeriodoApuracao.setText(debito.tag.get(0));
+            textTag.setText(debito.tag.get(0));
             layoutTag.setVisibility(View.VISIBLE);
         } else {
             layoutTag.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
         textPeriodoApuracao.setText(debito.getPaFormatado());
         textDataVencimento.setText(debito.getDataVencimentoFormatado());
         textSituacao.setText(debito.situacao);
-        textViewDebitoTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorDeclarado)));
+        textViewDeclarado.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorDeclarado)));
         textViewPrincipalTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorPrincipal)));
         textViewMultaTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorMulta)));
         textViewJurosTotal.setText(String.format("R$ %s", Moeda.mascaraDinheiro(debito.valorJuros)));
@@ -358,9 +358,9 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
 
             for (PAAgrupado pagrupado : debito.paAgrupadoEmissao) {
                 if (!pagrupado.pa.equals(debito.pa)) {
-                    for (Debito temp : list.get(position).debito) {
-                        if (temp.pa.equals(pagrupado.pa) && temp.extensaoReceita.equals(pagrupado.extensaoReceita)) {
-                            temp.checked = debito.checked;
+                    for (Debito outroDebito : list.get(position).debito) {
+                        if (outroDebito.pa.equals(pagrupado.pa) && outroDebito.extensaoReceita.equals(pagrupado.extensaoReceita)) {
+                            outroDebito.checked = debito.checked;
                             break;
                         }
                     }
@@ -436,9 +436,9 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
                             // nomeArquivo from the server is used as the file name in the public
                             // Downloads folder, so a file with the same name there is overwritten.
                             File file = new File(downloadDir, documentoPendencia.nomeArquivo);
-                            // The document arrives as Base64 text. Flag 0 is Base64.DEFAULT.
+                            // The document arrives as Base64 text.
                             try (FileOutputStream fos = new FileOutputStream(file)) {
-                                fos.write(Base64.decode(documentoPendencia.conteudo.getBytes(), 0));
+                                fos.write(Base64.decode(documentoPendencia.conteudo.getBytes(), Base64.DEFAULT));
                             }
 
                             // This authority string must match the FileProvider declared in the
@@ -491,13 +491,13 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
 
         checkBox.setClickable(true);
         checkBox.setChecked(debito.checked);
-        checkBox.setOnClickListener(view1 -> onCheckChanged(debito, checkBox, position, view1));
+        checkBox.setOnClickListener(v -> onCheckChanged(debito, checkBox, position, v));
 
         textViewPeriodoApuracao.setText(debito.getPaFormatado());
         textViewStatus.setText(debito.situacao);
         // INVISIBLE instead of GONE keeps the tag's space, so rows with and without a tag line up.
         if (!debito.tag.isEmpty()) {
-            textViewTag.setText((CharSequence) debito.getTags().get(0));
+            textViewTag.setText(debito.getTags().get(0));
             layoutTag.setVisibility(View.VISIBLE);
         } else {
             layoutTag.setVisibility(View.INVISIBLE);
@@ -516,7 +516,7 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
             checkBox.setEnabled(true);
         }
 
-        layoutDebito.setOnClickListener(view12 -> onDebitoInfoClick(debito, view12));
+        layoutDebito.setOnClickListener(v -> onDebitoInfoClick(debito, v));
 
         return view;
     }

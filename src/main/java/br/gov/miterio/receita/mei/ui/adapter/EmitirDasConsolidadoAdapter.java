@@ -39,28 +39,28 @@ public class EmitirDasConsolidadoAdapter extends RFBBaseAdapter<ResumoPA> {
     public BigDecimal valorJurosSelecionado;
     public BigDecimal valorMultaSelecionado;
     public boolean allChecked;
-    public int mode;
+    public int anoSelecionado;
     public int year;
     public Calendar calendar;
     public boolean existeDasSelecionado;
 
     /**
-     * year is read once, when the adapter is built. Rows are coloured by situation only when mode
-     * equals that year.
+     * year is read once, when the adapter is built. Rows are coloured by situation only when
+     * anoSelecionado equals that year.
      */
-    public EmitirDasConsolidadoAdapter(Context context, List<ResumoPA> objects, int mode) {
+    public EmitirDasConsolidadoAdapter(Context context, List<ResumoPA> objects, int anoSelecionado) {
         super(context, objects);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
-        this.mode = mode;
+        this.anoSelecionado = anoSelecionado;
     }
 
     /**
      * Maps a situation code to a card background. Codes 1, 2, 3 and 9 get a colour, and any other
      * code falls back to gray.
      */
-    private static int getSituacaoBackground(int id) {
-        switch (id) {
+    private static int getSituacaoBackground(int codigoSituacao) {
+        switch (codigoSituacao) {
             case 1:
                 return R.drawable.card_situacao_green;
 
@@ -181,15 +181,15 @@ public class EmitirDasConsolidadoAdapter extends RFBBaseAdapter<ResumoPA> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_emitir_das_consolidado_item, null);
             holder = new ItemHolder();
-            holder.checkbox = (CheckBox) convertView.findViewById(R.id.check_selecionar);
-            holder.periodoApuracao = (TextView) convertView.findViewById(R.id.periodo_apuracao);
-            holder.vencimento = (TextView) convertView.findViewById(R.id.vencimento);
-            holder.layoutTag = (LinearLayout) convertView.findViewById(R.id.layout_tag);
-            holder.tag = (TextView) convertView.findViewById(R.id.tag);
-            holder.layoutQuotas = (LinearLayout) convertView.findViewById(R.id.layout_quotas);
-            holder.layoutBeneficio = (LinearLayout) convertView.findViewById(R.id.layout_beneficio);
-            holder.checkBeneficio = (CheckBox) convertView.findViewById(R.id.check_beneficio);
-            holder.valor = (TextView) convertView.findViewById(R.id.valor);
+            holder.checkbox = convertView.findViewById(R.id.check_selecionar);
+            holder.periodoApuracao = convertView.findViewById(R.id.periodo_apuracao);
+            holder.vencimento = convertView.findViewById(R.id.vencimento);
+            holder.layoutTag = convertView.findViewById(R.id.layout_tag);
+            holder.tag = convertView.findViewById(R.id.tag);
+            holder.layoutQuotas = convertView.findViewById(R.id.layout_quotas);
+            holder.layoutBeneficio = convertView.findViewById(R.id.layout_beneficio);
+            holder.checkBeneficio = convertView.findViewById(R.id.check_beneficio);
+            holder.valor = convertView.findViewById(R.id.valor);
             holder.position = position;
 
             convertView.setTag(holder);
@@ -209,12 +209,12 @@ public class EmitirDasConsolidadoAdapter extends RFBBaseAdapter<ResumoPA> {
 
             // Only the current year's items get the situation colours
             holder.tag.setTextColor(context.getResources().getColor(
-                    (mode == year) ?
+                    (anoSelecionado == year) ?
                             situacaoApuracao.corFonte :
                             R.color.preto));
 
             // Periods outside the current year always get the gray card, whatever their situation.
-            holder.layoutTag.setBackgroundResource((mode == year) ?
+            holder.layoutTag.setBackgroundResource((anoSelecionado == year) ?
                     getSituacaoBackground(detalhamentoPA.situacao.codigo) :
                     R.drawable.card_situacao_gray);
 

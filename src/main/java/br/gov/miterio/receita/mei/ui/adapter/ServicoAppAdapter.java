@@ -31,7 +31,7 @@ public class ServicoAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public Context context;
     /**
-     * Every holder created is appended here, and the shown code never removes one.
+     * Every holder created is appended here, and none is ever removed.
      */
     public final ArrayList holders = new ArrayList();
     public final List servicos;
@@ -90,7 +90,7 @@ public class ServicoAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Obtém o contexto do ViewGroup pai e usa-o para obter um LayoutInflater
         this.context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(this.context);

@@ -27,6 +27,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
+import static br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao.RestituicaoSolicitarRestituicaoActivity.RECEITA_MEI;
+
 /**
  * Builds the DAS payments for a period that still carry an INSS balance. Every stop returns null,
  * normally with errorMessage set for onPostExecute to show.
@@ -77,7 +79,7 @@ public class ConsultarDasSimeiPedidoTask extends
 		for (DocumentoArrecadacaoTO to : lista) 
 			for (Desmembramento d : to.getDesmembramentos()) 
 				for (Fracao f : d.getFracoes()) 
-					if (f.getReceita().getReceitaCodigo().longValue() == 151){ 
+					if (f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI){ 
 						valorInss = valorInss.add(f.getValor());
 						
 				}
@@ -145,7 +147,7 @@ public class ConsultarDasSimeiPedidoTask extends
 			
 			for (Desmembramento d : to.getDesmembramentos()) {
 				for (Fracao f : d.getFracoes()) {
-					if (f.getReceita().getReceitaCodigo().longValue() == 151){
+					if (f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI){
 						valorDebitoPrincipal = valorDebitoPrincipal.add(d.getValorSaldoPrincipal().add(d.getValorSaldoJuros()).add(d.getValorSaldoMulta()));
 						break;
 					}
@@ -189,7 +191,7 @@ public class ConsultarDasSimeiPedidoTask extends
 		 boolean calculoMei = false;
 		 for (Desmembramento d : dasMei.getDesmembramentos())
 			 for (Fracao f : d.getFracoes())
-				if(f.getReceita().getReceitaCodigo().longValue() == 151)
+				if(f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI)
 					calculoMei = true;
 			return calculoMei;
 		})
@@ -205,7 +207,7 @@ public class ConsultarDasSimeiPedidoTask extends
 				boolean calculoMei = false;
 				
 				for (Fracao f : desmembramentoFiltrado.getFracoes())
-					if (f.getReceita().getReceitaCodigo().longValue() == 151)
+					if (f.getReceita().getReceitaCodigo().longValue() == RECEITA_MEI)
 	    				calculoMei = true;
 				
 				// Only revenue-151 breakdowns whose principal, fine and interest balance exceeds
@@ -232,15 +234,15 @@ public class ConsultarDasSimeiPedidoTask extends
 					// valorPrincipal must be non-zero when either is present. For example,
 					// principal 100, fine 20, interest 10 and an amount of 50 give ratios 0.2 and
 					// 0.1, so the balances drop by 50, 10 and 5.
-					BigDecimal razao = desmembramentoFiltrado.getValorMulta() != null ? desmembramentoFiltrado.getValorMulta().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
-					BigDecimal razao2 = desmembramentoFiltrado.getValorJuros() != null ? desmembramentoFiltrado.getValorJuros().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
+					BigDecimal razaoMulta = desmembramentoFiltrado.getValorMulta() != null ? desmembramentoFiltrado.getValorMulta().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
+					BigDecimal razaoJuros = desmembramentoFiltrado.getValorJuros() != null ? desmembramentoFiltrado.getValorJuros().divide(desmembramentoFiltrado.getValorPrincipal(), 1000, RoundingMode.HALF_EVEN) : BigDecimal.ZERO; 
 					
-					BigDecimal namorado = valorInss[0].multiply(razao);
-					BigDecimal namorado2 = valorInss[0].multiply(razao2);
+					BigDecimal abatimentoMulta = valorInss[0].multiply(razaoMulta);
+					BigDecimal abatimentoJuros = valorInss[0].multiply(razaoJuros);
 					
 					desmembramentoFiltrado.setValorSaldoPrincipal(desmembramentoFiltrado.getValorSaldoPrincipal().subtract(valorInss[0]));
-					desmembramentoFiltrado.setValorSaldoMulta(desmembramentoFiltrado.getValorSaldoMulta().subtract(namorado));
-					desmembramentoFiltrado.setValorSaldoJuros(desmembramentoFiltrado.getValorSaldoJuros().subtract(namorado2));
+					desmembramentoFiltrado.setValorSaldoMulta(desmembramentoFiltrado.getValorSaldoMulta().subtract(abatimentoMulta));
+					desmembramentoFiltrado.setValorSaldoJuros(desmembramentoFiltrado.getValorSaldoJuros().subtract(abatimentoJuros));
 					
 					valorInss[0] = BigDecimal.ZERO;
 
@@ -376,12 +378,12 @@ public class ConsultarDasSimeiPedidoTask extends
 
 		Date dateInicial = null;
 		Date datePeriodo = null;
-		SimpleDateFormat formatador = new SimpleDateFormat("dd/MM/yyyy");
-		SimpleDateFormat formatador2 = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat formatadorPeriodo = new SimpleDateFormat("dd/MM/yyyy");
+		SimpleDateFormat formatadorOpcao = new SimpleDateFormat("yyyyMMdd");
 
 		try {
 			// periodo must be "MM/yyyy"; if it does not parse, the result is false.
-			datePeriodo = formatador.parse("01/" + periodo);
+			datePeriodo = formatadorPeriodo.parse("01/" + periodo);
 			if (rs.getPeriodosOpcao() != null) {
 				for (int i = 0; i < rs.getPeriodosOpcao().size(); i++) {
 
@@ -391,7 +393,7 @@ public class ConsultarDasSimeiPedidoTask extends
 					if (per.getDataInicial() != null
 							&& per.getDataFinal() != null) {
 						try {
-							dateInicial = formatador2.parse(per
+							dateInicial = formatadorOpcao.parse(per
 									.getDataInicial());
 							Calendar cal = Calendar.getInstance();
 							cal.setTime(dateInicial);
@@ -402,7 +404,7 @@ public class ConsultarDasSimeiPedidoTask extends
 
 							// The end date is compared with the 1st of the period, so an end on
 							// any day of that month still covers it.
-							Date dateFinal = formatador2.parse(per.getDataFinal());
+							Date dateFinal = formatadorOpcao.parse(per.getDataFinal());
 
 							if (dateInicial.compareTo(datePeriodo) <= 0
 									&& dateFinal.compareTo(datePeriodo) >= 0) {
@@ -415,7 +417,7 @@ public class ConsultarDasSimeiPedidoTask extends
 
 					} else if (per.getDataInicial() != null) {
 						try {
-							dateInicial = formatador2.parse(per
+							dateInicial = formatadorOpcao.parse(per
 									.getDataInicial());
 							Calendar cal = Calendar.getInstance();
 							cal.setTime(dateInicial);
