@@ -48,9 +48,9 @@ public enum TipoCorBotao {
      * Unknown codes return CINZA, code 0, never null.
      */
     public static TipoCorBotao get(int codigo) {
-        final TipoCorBotao tratadorCDLock = CODIGO_TO_TIPO.get(codigo);
+        final TipoCorBotao tipoCorBotao = CODIGO_TO_TIPO.get(codigo);
 
-        return tratadorCDLock == null ? CINZA : tratadorCDLock;
+        return tipoCorBotao == null ? CINZA : tipoCorBotao;
     }
 
     public String toString() {
