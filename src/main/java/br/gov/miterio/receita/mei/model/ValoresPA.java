@@ -40,8 +40,8 @@ public class ValoresPA implements Serializable {
     public BigDecimal getValorAcumulado() {
         BigDecimal valor = new BigDecimal("0");
         if (valorAcumulado != null) {
-            for (ValorAcumulado fx : valorAcumulado) {
-                valor = valor.add(fx.valor);
+            for (ValorAcumulado acumulado : valorAcumulado) {
+                valor = valor.add(acumulado.valor);
             }
         }
         return valor;
