@@ -27,9 +27,9 @@ public class Apuracao implements Serializable {
     public BigDecimal getValorTotal() {
         BigDecimal total = new BigDecimal("0");
         for (ResumoPA resumoPA : this.resumoPa) {
-            ValoresPA detalhamentoPA = resumoPA.detalhamentoPA.get(0).valoresPA;
-            if (detalhamentoPA != null) {
-                total = total.add(detalhamentoPA.valorTotal);
+            ValoresPA valoresPA = resumoPA.detalhamentoPA.get(0).valoresPA;
+            if (valoresPA != null) {
+                total = total.add(valoresPA.valorTotal);
             }
         }
         return total;
