@@ -72,20 +72,19 @@ public class Servico implements Serializable {
     }
 
     /**
-     * Builds the dashboard entries in a fixed order. The literal tipo values 1 and 2 equal APP and
-     * WEB.
+     * Builds the dashboard entries in a fixed order.
      */
     public static List<Servico> obterServicosDashboard(String urlDasn) {
         final List<Servico> servicos = new ArrayList<>();
 
-        servicos.add(new Servico(R.drawable.ic_barcode, TituloMenu.EMITIR_DAS.toString(), "Gere a guia para pagamento", 1, EmitirDasActivity.class));
-        servicos.add(new Servico(R.drawable.ic_cnpj, TituloMenu.CONSULTA_CNPJ.toString(), "Informações cadastrais", 1, CNPJActivity.class));
-        servicos.add(new Servico(R.drawable.ic_simples, TituloMenu.CONSULTA_SIMEI.toString(), "Informações do SIMEI", 1, InfoSimeiActivity.class));
-        servicos.add(new Servico(R.drawable.ic_icon_restsn, TituloMenu.PEDIDO_RESTITUICAO.toString(), "Solicite e acompanhe seus pedidos", 1, PedidosListaActivity.class));
+        servicos.add(new Servico(R.drawable.ic_barcode, TituloMenu.EMITIR_DAS.toString(), "Gere a guia para pagamento", APP, EmitirDasActivity.class));
+        servicos.add(new Servico(R.drawable.ic_cnpj, TituloMenu.CONSULTA_CNPJ.toString(), "Informações cadastrais", APP, CNPJActivity.class));
+        servicos.add(new Servico(R.drawable.ic_simples, TituloMenu.CONSULTA_SIMEI.toString(), "Informações do SIMEI", APP, InfoSimeiActivity.class));
+        servicos.add(new Servico(R.drawable.ic_icon_restsn, TituloMenu.PEDIDO_RESTITUICAO.toString(), "Solicite e acompanhe seus pedidos", APP, PedidosListaActivity.class));
         // urlDasn is appended to the base URL with no separator, so it must carry its own path or
         // query prefix.
-        servicos.add(new Servico(R.drawable.ic_fazer_declaracao, TituloMenu.FAZER_DECLARACAO.toString(), "Declaração anual do MEI", 2, ConstantesApp.getUrlDasn() + urlDasn));
-        servicos.add(new Servico(R.drawable.ic_perguntas_respostas, TituloMenu.PERGUNTAS_RESPOSTAS.toString(), "Tire suas dúvidas sobre o MEI", 2, ConstantesApp.getUrlManualMEI()));
+        servicos.add(new Servico(R.drawable.ic_fazer_declaracao, TituloMenu.FAZER_DECLARACAO.toString(), "Declaração anual do MEI", WEB, ConstantesApp.getUrlDasn() + urlDasn));
+        servicos.add(new Servico(R.drawable.ic_perguntas_respostas, TituloMenu.PERGUNTAS_RESPOSTAS.toString(), "Tire suas dúvidas sobre o MEI", WEB, ConstantesApp.getUrlManualMEI()));
 
         return servicos;
     }
