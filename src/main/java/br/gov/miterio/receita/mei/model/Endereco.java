@@ -29,11 +29,8 @@ public class Endereco implements Parcelable {
 
     public Endereco() {}
 
-    /**
-     * The mesId argument is stored in _id.
-     */
-    public Endereco(long mesId, String logradouro, String cep, String municipio, String numero, String complemento, String bairro, String uf, int status) {
-        this._id = mesId;
+    public Endereco(long _id, String logradouro, String cep, String municipio, String numero, String complemento, String bairro, String uf, int status) {
+        this._id = _id;
         this.logradouro = logradouro;
         this.cep = cep;
         this.municipio = municipio;
@@ -47,8 +44,8 @@ public class Endereco implements Parcelable {
     /**
      * Only _id is set. The strings stay null and status stays 0.
      */
-    public Endereco(long mesId){
-        this._id = mesId;
+    public Endereco(long _id){
+        this._id = _id;
     }
 
     /**
