@@ -17,11 +17,10 @@ import java.util.Calendar;
 public class Das implements Parcelable {
 
     /**
-     * The mesId argument is stored in _id and the mesId field stays 0. dataVencimento must not be
-     * null, because replace is called on it.
+     * The mesId field stays 0. dataVencimento must not be null, because replace is called on it.
      */
-    public Das(long mesId, String competencia, String numeroDocumento, String dataVencimento, BigDecimal valorTotal) {
-        this._id = mesId;
+    public Das(long _id, String competencia, String numeroDocumento, String dataVencimento, BigDecimal valorTotal) {
+        this._id = _id;
         this.competencia = competencia;
         this.numeroDocumento = numeroDocumento;
         // Slashes become dashes and the T separator becomes a space, so both slash-dated and
