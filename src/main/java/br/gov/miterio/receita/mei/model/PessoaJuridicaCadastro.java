@@ -73,12 +73,11 @@ public class PessoaJuridicaCadastro implements Parcelable {
     public String docPDF;
 
     /**
-     * The second argument is stored in nomeEmpresarial. The razaoSocial field, endereco and the
-     * lists are left null.
+     * razaoSocial, endereco and the lists are left null.
      */
-    public PessoaJuridicaCadastro(String cnpj, String razaoSocial) {
+    public PessoaJuridicaCadastro(String cnpj, String nomeEmpresarial) {
         this.cnpj = cnpj;
-        this.nomeEmpresarial = razaoSocial;
+        this.nomeEmpresarial = nomeEmpresarial;
     }
 
     /**
