@@ -115,54 +115,54 @@ public class AppMeiExtratoWS extends AppMeiDadosV3 implements Parcelable {
 
         List<MesApuracao> mesesApuracao = new ArrayList<>();
 
-        MesesExtratoEN m = getMes("Janeiro");
-        MesesExtratoEN md = getMes("Fevereiro");
-        MesesExtratoEN mt = getMes("Mar\u00e7o");
-        MesesExtratoEN mq = getMes("Abril");
-        MesesExtratoEN mc = getMes("Maio");
-        MesesExtratoEN mx = getMes("Junho");
-        MesesExtratoEN mp = getMes("Julho");
-        MesesExtratoEN mo = getMes("Agosto");
-        MesesExtratoEN me = getMes("Setembro");
-        MesesExtratoEN mu = getMes("Outubro");
-        MesesExtratoEN mn = getMes("Novembro");
-        MesesExtratoEN md2 = getMes("Dezembro");
+        MesesExtratoEN janeiro = getMes("Janeiro");
+        MesesExtratoEN fevereiro = getMes("Fevereiro");
+        MesesExtratoEN marco = getMes("Mar\u00e7o");
+        MesesExtratoEN abril = getMes("Abril");
+        MesesExtratoEN maio = getMes("Maio");
+        MesesExtratoEN junho = getMes("Junho");
+        MesesExtratoEN julho = getMes("Julho");
+        MesesExtratoEN agosto = getMes("Agosto");
+        MesesExtratoEN setembro = getMes("Setembro");
+        MesesExtratoEN outubro = getMes("Outubro");
+        MesesExtratoEN novembro = getMes("Novembro");
+        MesesExtratoEN dezembro = getMes("Dezembro");
 
-        if (m != null) {
-            mesesApuracao.add(new MesApuracao("Janeiro", anoCalendario.ano, m.situacao, m.quotasObrigatoria, 1, 0));
+        if (janeiro != null) {
+            mesesApuracao.add(new MesApuracao("Janeiro", anoCalendario.ano, janeiro.situacao, janeiro.quotasObrigatoria, 1, 0));
         }
-        if (md != null) {
-            mesesApuracao.add(new MesApuracao("Fevereiro", anoCalendario.ano, md.situacao, md.quotasObrigatoria, 2, 0));
+        if (fevereiro != null) {
+            mesesApuracao.add(new MesApuracao("Fevereiro", anoCalendario.ano, fevereiro.situacao, fevereiro.quotasObrigatoria, 2, 0));
         }
-        if (mt != null) {
-            mesesApuracao.add(new MesApuracao("Mar\u00e7o", anoCalendario.ano, mt.situacao, mt.quotasObrigatoria, 3, 0));
+        if (marco != null) {
+            mesesApuracao.add(new MesApuracao("Mar\u00e7o", anoCalendario.ano, marco.situacao, marco.quotasObrigatoria, 3, 0));
         }
-        if (mq != null) {
-            mesesApuracao.add(new MesApuracao("Abril", anoCalendario.ano, mq.situacao, mq.quotasObrigatoria, 4, 0));
+        if (abril != null) {
+            mesesApuracao.add(new MesApuracao("Abril", anoCalendario.ano, abril.situacao, abril.quotasObrigatoria, 4, 0));
         }
-        if (mc != null) {
-            mesesApuracao.add(new MesApuracao("Maio", anoCalendario.ano, mc.situacao, mc.quotasObrigatoria, 5, 0));
+        if (maio != null) {
+            mesesApuracao.add(new MesApuracao("Maio", anoCalendario.ano, maio.situacao, maio.quotasObrigatoria, 5, 0));
         }
-        if (mx != null) {
-            mesesApuracao.add(new MesApuracao("Junho", anoCalendario.ano, mx.situacao, mx.quotasObrigatoria, 6, 0));
+        if (junho != null) {
+            mesesApuracao.add(new MesApuracao("Junho", anoCalendario.ano, junho.situacao, junho.quotasObrigatoria, 6, 0));
         }
-        if (mp != null) {
-            mesesApuracao.add(new MesApuracao("Julho", anoCalendario.ano, mp.situacao, mp.quotasObrigatoria, 7, 0));
+        if (julho != null) {
+            mesesApuracao.add(new MesApuracao("Julho", anoCalendario.ano, julho.situacao, julho.quotasObrigatoria, 7, 0));
         }
-        if (mo != null) {
-            mesesApuracao.add(new MesApuracao("Agosto", anoCalendario.ano, mo.situacao, mo.quotasObrigatoria, 8, 0));
+        if (agosto != null) {
+            mesesApuracao.add(new MesApuracao("Agosto", anoCalendario.ano, agosto.situacao, agosto.quotasObrigatoria, 8, 0));
         }
-        if (me != null) {
-            mesesApuracao.add(new MesApuracao("Setembro", anoCalendario.ano, me.situacao, me.quotasObrigatoria, 9, 0));
+        if (setembro != null) {
+            mesesApuracao.add(new MesApuracao("Setembro", anoCalendario.ano, setembro.situacao, setembro.quotasObrigatoria, 9, 0));
         }
-        if (mu != null) {
-            mesesApuracao.add(new MesApuracao("Outubro", anoCalendario.ano, mu.situacao, mu.quotasObrigatoria, 10, 0));
+        if (outubro != null) {
+            mesesApuracao.add(new MesApuracao("Outubro", anoCalendario.ano, outubro.situacao, outubro.quotasObrigatoria, 10, 0));
         }
-        if (mn != null) {
-            mesesApuracao.add(new MesApuracao("Novembro", anoCalendario.ano, mn.situacao, mn.quotasObrigatoria, 11, 0));
+        if (novembro != null) {
+            mesesApuracao.add(new MesApuracao("Novembro", anoCalendario.ano, novembro.situacao, novembro.quotasObrigatoria, 11, 0));
         }
-        if (md2 != null) {
-            mesesApuracao.add(new MesApuracao("Dezembro", anoCalendario.ano, md2.situacao, md2.quotasObrigatoria, 12, 0));
+        if (dezembro != null) {
+            mesesApuracao.add(new MesApuracao("Dezembro", anoCalendario.ano, dezembro.situacao, dezembro.quotasObrigatoria, 12, 0));
         }
 
         anoCalendario.mesesApurados = mesesApuracao;
