@@ -84,7 +84,7 @@ public class OpcaoDebAuto extends AppMeiDados implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@NonNull Parcel parcel, int i) {
+    public void writeToParcel(@NonNull Parcel parcel, int flags) {
         parcel.writeSerializable(this.dataInicio);
         parcel.writeString(this.dddTelefone != null ? this.dddTelefone.toString() : null);
         parcel.writeSerializable(this.domicilioBancario);
