@@ -18,8 +18,8 @@ public class AnoApuracao implements Parcelable {
         }
 
         @Override
-        public AnoApuracao[] newArray(int i) {
-            return new AnoApuracao[i];
+        public AnoApuracao[] newArray(int size) {
+            return new AnoApuracao[size];
         }
     };
     public MesesExtratoEN abril;
