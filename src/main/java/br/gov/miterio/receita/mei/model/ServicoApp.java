@@ -44,14 +44,6 @@ public class ServicoApp implements Serializable {
     public int prioridade;
     public String url;
 
-    public static void showGenericError(Activity act) {
-        erroGenerico(act);
-    }
-
-    public static void openEpub(ServicoApp servicoApp, Activity act, File file) {
-        servicoApp.abrirEpub(act, file);
-    }
-
     public void selecionaServico(Activity activity) {
         final Analytics analytics = new Analytics(activity);
         analytics.setScreenHint("Acessou " + this.analytics);
@@ -131,10 +123,10 @@ public class ServicoApp implements Serializable {
                 super.onPostExecute(file);
                 // A null file means the download produced nothing usable.
                 if (file == null) {
-                    showGenericError(activity);
+                    erroGenerico(activity);
                     return;
                 }
-                openEpub(ServicoApp.this, activity, file);
+                abrirEpub(activity, file);
             }
         }.execute();
     }
