@@ -133,8 +133,8 @@ public class ServicoApp implements Serializable {
 
     private void abrirEpub(Activity act, File file) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        final Uri URI = getUriFromFile(act, file);
-        intent.setDataAndType(URI, "application/epub+zip");
+        final Uri uri = getUriFromFile(act, file);
+        intent.setDataAndType(uri, "application/epub+zip");
         // The receiving reader gets access to the content URI only through these grants.
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
