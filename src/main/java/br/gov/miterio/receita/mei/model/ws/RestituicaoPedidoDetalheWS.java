@@ -280,7 +280,7 @@ RestituicaoPedidoDetalheWS
     getValor() {
         BigDecimal valorPedido = BigDecimal.valueOf( 0.0 );
 
-        for ( PedidoTributo tr : tributos ) { valorPedido = valorPedido.add( tr.valorPedido ); }
+        for ( PedidoTributo tributo : tributos ) { valorPedido = valorPedido.add( tributo.valorPedido ); }
 
         return valorPedido;
     }
@@ -303,9 +303,9 @@ RestituicaoPedidoDetalheWS
     getValorDeferido() {
         BigDecimal valorDeferido = BigDecimal.valueOf( 0.0 );
 
-        for ( PedidoTributo tr : tributos ) {
-            if ( tr.valorDeferido != null ) {
-                valorDeferido = valorDeferido.add( tr.valorDeferido );
+        for ( PedidoTributo tributo : tributos ) {
+            if ( tributo.valorDeferido != null ) {
+                valorDeferido = valorDeferido.add( tributo.valorDeferido );
             }
         }
 
