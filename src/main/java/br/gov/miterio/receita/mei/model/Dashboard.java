@@ -119,7 +119,7 @@ public class Dashboard implements Serializable, Comparable<Dashboard> {
 
         if (!govBR.getCnpjUsuarioLogado().isEmpty()
                 && govBR.getCnpjUsuarioLogado().equals(cnpj)
-                && !govBR.getSelo().equals("bronze")){
+                && !govBR.getSelo().equals(Selo.BRONZE)){
 
             // With priorizarRestituicoes set, ordem 1 places Pendências between Emitir DAS (0) and
             // Declaração (2). Otherwise ordem 99 puts it last.
