@@ -44,14 +44,6 @@ public class ServicoApp implements Serializable {
     public int prioridade;
     public String url;
 
-    public static void showGenericError(Activity act) {
-        erroGenerico(act);
-    }
-
-    public static void openEpub(ServicoApp servicoApp, Activity act, File file) {
-        servicoApp.abrirEpub(act, file);
-    }
-
     public void selecionaServico(Activity activity) {
         final Analytics analytics = new Analytics(activity);
         analytics.setScreenHint("Acessou " + this.analytics);
@@ -131,18 +123,18 @@ public class ServicoApp implements Serializable {
                 super.onPostExecute(file);
                 // A null file means the download produced nothing usable.
                 if (file == null) {
-                    showGenericError(activity);
+                    erroGenerico(activity);
                     return;
                 }
-                openEpub(ServicoApp.this, activity, file);
+                abrirEpub(activity, file);
             }
         }.execute();
     }
 
     private void abrirEpub(Activity act, File file) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        final Uri URI = getUriFromFile(act, file);
-        intent.setDataAndType(URI, "application/epub+zip");
+        final Uri uri = getUriFromFile(act, file);
+        intent.setDataAndType(uri, "application/epub+zip");
         // The receiving reader gets access to the content URI only through these grants.
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
