@@ -65,7 +65,7 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
      * Can be null: parseDataHora returns null for empty or bad input, and the Parcel holds
      * whatever was written, null included.
      */
-    public Calendar dataConsultaMarota;
+    public Calendar dataHoraConsulta;
     public int status;
     public String ni;
     public List<PeriodoOpcao> periodosOpcao;
@@ -135,7 +135,7 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
         this.endereco = endereco;
         this.nomeEmpresarial = nomeEmpresarial;
         this.favorito = favorito;
-        this.dataConsultaMarota = parseDataHora(dataConsulta);
+        this.dataHoraConsulta = parseDataHora(dataConsulta);
         this.status = status;
         this.ni = nrIdentificador;
     }
@@ -183,7 +183,7 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
         this.enteFederativo = enteFederativo;
         this.correioEletronico = correioEletronico;
         this.favorito = favorito;
-        this.dataConsultaMarota = parseDataHora(dataConsulta);
+        this.dataHoraConsulta = parseDataHora(dataConsulta);
         this.status = status;
         this.ni = nrIdentificador;
         this.periodosOpcao = periodosOpcao;
@@ -238,7 +238,7 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
         this.enteFederativo = enteFederativo;
         this.correioEletronico = correioEletronico;
         this.favorito = favorito;
-        this.dataConsultaMarota = parseDataHora(dataConsulta);
+        this.dataHoraConsulta = parseDataHora(dataConsulta);
         this.status = status;
         this.ni = nrIdentificador;
         this.periodosOpcao = periodosOpcao;
@@ -290,8 +290,8 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
         this.enteFederativo = in.readString();
         this.correioEletronico = in.readString();
         this.favorito = in.readByte() != 0;
-        // Written with writeSerializable, so it is null when dataConsultaMarota was null.
-        this.dataConsultaMarota = (Calendar) in.readSerializable();
+        // Written with writeSerializable, so it is null when dataHoraConsulta was null.
+        this.dataHoraConsulta = (Calendar) in.readSerializable();
         this.status = in.readInt();
         this.ni = in.readString();
         this.periodosOpcao = in.createTypedArrayList(PeriodoOpcao.CREATOR);
@@ -337,7 +337,7 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
                 ", enteFederativo='" + enteFederativo + '\'' +
                 ", correioEletronico='" + correioEletronico + '\'' +
                 ", favorito=" + favorito +
-                ", dataConsultaMarota=" + dataConsultaMarota +
+                ", dataHoraConsulta=" + dataHoraConsulta +
                 ", status=" + status +
                 ", ni=" + ni +
                 ", periodosOpcao=" + periodosOpcao +
@@ -376,7 +376,7 @@ public class PessoaJuridicaCadastroNovo implements Parcelable {
         dest.writeString(this.enteFederativo);
         dest.writeString(this.correioEletronico);
         dest.writeByte(this.favorito ? (byte) 1 : (byte) 0);
-        dest.writeSerializable(this.dataConsultaMarota);
+        dest.writeSerializable(this.dataHoraConsulta);
         dest.writeInt(this.status);
         dest.writeString(this.ni);
         dest.writeTypedList(this.periodosOpcao);

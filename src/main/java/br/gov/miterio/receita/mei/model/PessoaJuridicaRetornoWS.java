@@ -50,7 +50,7 @@ public class PessoaJuridicaRetornoWS implements Serializable {
     public String correioEletronico;
     public boolean favorito;
     /**
-     * Joined with horaConsulta as "dd/MM/yyyy HH:mm:ss" to build dataConsultaMarota.
+     * Joined with horaConsulta as "dd/MM/yyyy HH:mm:ss" to build dataHoraConsulta.
      */
     public String dataConsulta;
     public String horaConsulta;
@@ -95,16 +95,16 @@ public class PessoaJuridicaRetornoWS implements Serializable {
         // parsing. Missing parts give text like "null null", which fails to parse. The date then
         // stays at the current time instead of becoming null, unlike parseDataHora.
         String dataFormatada = dataConsulta + " " + horaConsulta;
-        Calendar dataConsultaMarota = Calendar.getInstance();
+        Calendar dataHoraConsulta = Calendar.getInstance();
         if (!TextUtils.isEmpty(dataFormatada)) {
             try {
-                dataConsultaMarota.setTime(format.parse(dataFormatada));
+                dataHoraConsulta.setTime(format.parse(dataFormatada));
             } catch (ParseException e) {
                 Log.e(TAG, e.getMessage());
             }
         }
 
-        entidade.dataConsultaMarota = dataConsultaMarota;
+        entidade.dataHoraConsulta = dataHoraConsulta;
         entidade.nomeEmpresarial = nomeEmpresarial;
         entidade.matrizFilial = matrizFilial;
         entidade.cnpj = cnpj;
@@ -193,16 +193,16 @@ public class PessoaJuridicaRetornoWS implements Serializable {
         // Data consulta
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String dataFormatada = dataConsulta + " " + horaConsulta;
-        Calendar dataConsultaMarota = Calendar.getInstance();
+        Calendar dataHoraConsulta = Calendar.getInstance();
         if (!TextUtils.isEmpty(dataFormatada)) {
             try {
-                dataConsultaMarota.setTime(format.parse(dataFormatada));
+                dataHoraConsulta.setTime(format.parse(dataFormatada));
             } catch (ParseException e) {
                 Log.e(TAG, e.getMessage());
             }
         }
 
-        entidade.dataConsultaMarota = dataConsultaMarota;
+        entidade.dataHoraConsulta = dataHoraConsulta;
         entidade.nomeEmpresarial = nomeEmpresarial;
         entidade.matrizFilial = matrizFilial;
         entidade.razaoSocial = razaoSocial;
