@@ -20,7 +20,7 @@ public class Pendencias extends DocumentoPendencia implements Serializable {
      * debito-cobranca maps to one object, while debito-processo below maps to a list.
      */
     @SerializedName("debito-cobranca")
-    public Cobranca debidoCobranca;
+    public Cobranca debitoCobranca;
 
     @SerializedName("debito-processo")
     public List<Cobranca> debitoProcesso;
@@ -30,7 +30,7 @@ public class Pendencias extends DocumentoPendencia implements Serializable {
         return "Pendencias{" +
                 "dasnsimeiNaoEntregue=" + dasnsimeiNaoEntregue +
                 ", parcelamento=" + parcelamento +
-                ", debidoCobranca=" + debidoCobranca +
+                ", debitoCobranca=" + debitoCobranca +
                 ", debitoProcesso=" + debitoProcesso +
                 ", mensagemErro='" + mensagemErro + '\'' +
                 ", tipoDocumento='" + tipoDocumento + '\'' +

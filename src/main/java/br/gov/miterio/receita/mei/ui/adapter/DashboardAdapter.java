@@ -313,8 +313,8 @@ public class DashboardAdapter extends RFBBaseAdapter<Dashboard> {
      * first.
      */
     public final boolean temDebitoCobrado() {
-        Cobranca debidoCobranca = activity.pendencias.debidoCobranca;
-        return debidoCobranca != null && debidoCobranca.debito != null && !debidoCobranca.debito.isEmpty();
+        Cobranca debitoCobranca = activity.pendencias.debitoCobranca;
+        return debitoCobranca != null && debitoCobranca.debito != null && !debitoCobranca.debito.isEmpty();
     }
 
     public final boolean temDasNaoEntregue() {

@@ -139,15 +139,15 @@ public class CobrancasFragment extends Fragment {
         infoDebitoTotal.setImageDrawable(icon);
         infoDebitoTotal.setOnClickListener(this::onDebitoTotalInfoClick);
 
-        // With no pendencias or no debidoCobranca, only the message is shown and no listeners are
+        // With no pendencias or no debitoCobranca, only the message is shown and no listeners are
         // attached, so adapter stays null.
-        if (activity.pendencias != null && activity.pendencias.debidoCobranca != null) {
+        if (activity.pendencias != null && activity.pendencias.debitoCobranca != null) {
             // Overall totals are summed before the adapter exists and are not recomputed when the
             // selection changes.
             computeTotals();
 
             adapter = new DebitoAdapter(
-                activity, activity.pendencias.debidoCobranca.debito);
+                activity, activity.pendencias.debitoCobranca.debito);
             adapter.notifyDataSetChanged();
             listViewDebitos.setAdapter(adapter);
 
@@ -156,7 +156,7 @@ public class CobrancasFragment extends Fragment {
             // The observer below only fires on later changes, so the first selected total is read
             // straight from the adapter.
             textviewTotalSelecionado.setText("R$ " + Moeda.mascaraDinheiro(adapter.totalDebitoSelecionado));
-            textviewDebitoTotal.setText("R$ " + Moeda.mascaraDinheiro(activity.pendencias.debidoCobranca.getDebitoTotal()));
+            textviewDebitoTotal.setText("R$ " + Moeda.mascaraDinheiro(activity.pendencias.debitoCobranca.getDebitoTotal()));
 
             // This copies the adapter's selection state into the fields that showTotalsInfo(true)
             // reads. Until the first change, existeDebitoSelecionado is false and the selected
@@ -182,7 +182,7 @@ public class CobrancasFragment extends Fragment {
             listViewDebitos.setOnItemClickListener(this::onDebitoItemClick);
             buttonGerarDas.setOnClickListener(this::onGerarDasClick);
 
-            setContentVisibility(!activity.pendencias.debidoCobranca.debito.isEmpty());
+            setContentVisibility(!activity.pendencias.debitoCobranca.debito.isEmpty());
         } else {
             setContentVisibility(false);
         }
@@ -200,7 +200,7 @@ public class CobrancasFragment extends Fragment {
         BigDecimal totalJuros = new BigDecimal("0");
         BigDecimal totalMulta = new BigDecimal("0");
 
-        for (final Debito debito : activity.pendencias.debidoCobranca.debito) {
+        for (final Debito debito : activity.pendencias.debitoCobranca.debito) {
             total = total.add(debito.valorTotal);
             totalDeclarado = totalDeclarado.add(debito.valorDeclarado);
             totalPrincipal = totalPrincipal.add(debito.valorPrincipal);
@@ -342,7 +342,7 @@ public class CobrancasFragment extends Fragment {
     private void generateDas() {
         List<PAAgrupado> agrupados = new ArrayList<>();
 
-        for (Debito d : activity.pendencias.debidoCobranca.debito) {
+        for (Debito d : activity.pendencias.debitoCobranca.debito) {
             if (d.checked) {
                 for (PAAgrupado p : d.paAgrupadoEmissao) {
                     // Deduplication relies on PAAgrupado equality, since two debits can share a
@@ -378,7 +378,7 @@ public class CobrancasFragment extends Fragment {
                         try {
                             return URLConnectionUtil.emitirDASPendencia(
                                 activity.govBR.getAccessToken(),
-                                activity.pendencias.debidoCobranca.numeroProcesso,
+                                activity.pendencias.debitoCobranca.numeroProcesso,
                                 agrupados);
                         } catch (Exception e) {
                             Log.e(getLogTag(), "Error: " + e.getMessage());

@@ -133,7 +133,7 @@ public class PendenciasActivityTest {
         parcelamento.situacao = "Em parcelamento";
         pj.pendencias.parcelamento = new ArrayList<>(List.of(parcelamento));
         assertFalse(pj.pendencias.dasnsimeiNaoEntregue.isEmpty());
-        assertFalse(pj.pendencias.debidoCobranca.debito.isEmpty());
+        assertFalse(pj.pendencias.debitoCobranca.debito.isEmpty());
         assertFalse(pj.pendencias.debitoProcesso.isEmpty());
 
         PendenciasActivity activity = abrir();
@@ -153,8 +153,8 @@ public class PendenciasActivityTest {
         assertEquals(ConstantesApp.getUrlDasn() + pj.cnpj, declaracao.getDataString());
 
         CobrancasFragment cobrancas = aba(activity, CobrancasFragment.class);
-        assertEquals(pj.pendencias.debidoCobranca.debito.size(), cobrancas.listViewDebitos.getAdapter().getCount());
-        assertEquals("R$ " + Moeda.mascaraDinheiro(pj.pendencias.debidoCobranca.getDebitoTotal()),
+        assertEquals(pj.pendencias.debitoCobranca.debito.size(), cobrancas.listViewDebitos.getAdapter().getCount());
+        assertEquals("R$ " + Moeda.mascaraDinheiro(pj.pendencias.debitoCobranca.getDebitoTotal()),
                 cobrancas.textviewDebitoTotal.getText().toString());
         assertEquals(View.GONE, cobrancas.textMensagem.getVisibility());
 
@@ -170,14 +170,14 @@ public class PendenciasActivityTest {
 
     @Test
     public void cobrancas_selecaoMudaOTotalEMarcaOsDebitosAgrupados() {
-        List<Debito> debitos = pj.pendencias.debidoCobranca.debito;
+        List<Debito> debitos = pj.pendencias.debitoCobranca.debito;
         assertTrue(debitos.size() >= 2);
         // dois débitos emitidos juntos (quotas de um mesmo DAS)
         List<PAAgrupado> grupo = new ArrayList<>();
         for (Debito d : debitos.subList(0, 2)) grupo.addAll(d.paAgrupadoEmissao);
         debitos.get(0).paAgrupadoEmissao = grupo;
         debitos.get(1).paAgrupadoEmissao = grupo;
-        pj.pendencias.debidoCobranca.debito = new ArrayList<>(debitos.subList(0, 2));
+        pj.pendencias.debitoCobranca.debito = new ArrayList<>(debitos.subList(0, 2));
 
         CobrancasFragment cobrancas = aba(abrir(), CobrancasFragment.class);
         ListView lista = cobrancas.listViewDebitos;
@@ -186,7 +186,7 @@ public class PendenciasActivityTest {
         View linha = lista.getAdapter().getView(0, null, lista);
         ((CheckBox) linha.findViewById(R.id.check_selecionar)).performClick();
 
-        BigDecimal ambos = pj.pendencias.debidoCobranca.getDebitoTotal();
+        BigDecimal ambos = pj.pendencias.debitoCobranca.getDebitoTotal();
         assertEquals("R$ " + Moeda.mascaraDinheiro(ambos), cobrancas.textviewTotalSelecionado.getText().toString());
         assertTrue(cobrancas.checkSelecionarTudo.isChecked());
         cobrancas.infoTotalSelecionado.performClick();
@@ -198,7 +198,7 @@ public class PendenciasActivityTest {
 
     @Test
     public void cobrancas_selecionarTodosDeixaDeForaODebitoAbaixoDeDezReais() {
-        List<Debito> debitos = pj.pendencias.debidoCobranca.debito;
+        List<Debito> debitos = pj.pendencias.debitoCobranca.debito;
         assertTrue(debitos.size() >= 2);
         debitos.get(0).valorTotal = new BigDecimal("9.50");
 
@@ -206,13 +206,13 @@ public class PendenciasActivityTest {
         cobrancas.checkSelecionarTudo.performClick();
 
         assertFalse(cobrancas.adapter.getItem(0).checked);
-        BigDecimal selecionaveis = pj.pendencias.debidoCobranca.getDebitoTotal().subtract(new BigDecimal("9.50"));
+        BigDecimal selecionaveis = pj.pendencias.debitoCobranca.getDebitoTotal().subtract(new BigDecimal("9.50"));
         assertEquals("R$ " + Moeda.mascaraDinheiro(selecionaveis), cobrancas.textviewTotalSelecionado.getText().toString());
     }
 
     @Test
     public void processos_totalSelecionadoDaLinhaCertaComLinhasLigadasForaDeOrdem() {
-        pj.pendencias.debitoProcesso.add(0, pj.pendencias.debidoCobranca);
+        pj.pendencias.debitoProcesso.add(0, pj.pendencias.debitoCobranca);
         PendenciasActivity activity = abrir();
         ProcessosFragment processos = aba(activity, ProcessosFragment.class);
         ListView lista = processos.listViewDebitos;
