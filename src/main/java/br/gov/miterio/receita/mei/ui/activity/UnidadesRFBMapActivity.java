@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import br.gov.miterio.receita.mei.R;
 import br.gov.miterio.receita.mei.ui.MEIApplication;
@@ -23,12 +22,12 @@ public class UnidadesRFBMapActivity extends UnidadesRFBMapBaseActivity {
     public void attachBaseContext(Context newBase) {
         // The incoming context is wrapped with the app's locale before the base class attaches it,
         // so resources on this screen resolve in the selected language.
-        super.attachBaseContext(MEIApplication.localeManager.setLocale((newBase)));
+        super.attachBaseContext(MEIApplication.localeManager.setLocale(newBase));
     }
 
     @Override
     public void initToolBar() {
-        toolBar = (Toolbar) findViewById(R.id.myToolBar);
+        toolBar = findViewById(R.id.myToolBar);
         setSupportActionBar(toolBar);
         toolBar.setTitleTextColor(getResources().getColor(R.color.toolbar_icone_tint));
         toolBar.setNavigationIcon(R.drawable.ic_action_back);
