@@ -112,7 +112,7 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         new ConsultarCcmeiTask<CCMEI>(this, govBR.getAccessToken(), CCMEI.class) {
             @Override
             public void onPostExecute(CCMEI result) {
-                processarResposta((CCMEI) result);
+                processarResposta(result);
             }
 
             public void processarResposta(CCMEI result) {
@@ -191,7 +191,7 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         new ConsultarCcmeiTask<QrcodeCCMEI>(this, govBR.getAccessToken(), QrcodeCCMEI.class) {
             @Override
             public void onPostExecute(QrcodeCCMEI result) {
-                processarQrcode((QrcodeCCMEI) result);
+                processarQrcode(result);
             }
 
             public void processarQrcode(QrcodeCCMEI result) {
