@@ -391,12 +391,12 @@ public class CadastroDebitoAutomaticoActivity extends AppCompatActivity {
     /**
      * Closes any progress dialog first so the message is not shown behind it.
      */
-    private void exibirMensagem(CharSequence mensageCharSequence) {
+    private void exibirMensagem(CharSequence mensagem) {
         dismissProgressDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(CadastroDebitoAutomaticoActivity.this);
         builder.setTitle(getString(R.string.alertDialogTitle));
         builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-        builder.setMessage(mensageCharSequence);
+        builder.setMessage(mensagem);
         builder.create().show();
     }
 

@@ -95,11 +95,11 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         baixarPdfCcmei();
     }
 
-    private void mostrarMensagem(String string) {
+    private void mostrarMensagem(String mensagem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.alertDialogTitle));
         builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-        builder.setMessage(string);
+        builder.setMessage(mensagem);
         AlertDialog alerta = builder.create();
         alerta.show();
     }

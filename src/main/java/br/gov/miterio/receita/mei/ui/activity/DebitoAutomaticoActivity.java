@@ -365,11 +365,11 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	/*
 	 * Template com a caixa de dialogo padrao para ser usada e baixo.
 	 */
-	private void exibirMensagem(CharSequence tituloAlertDialog) {
+	private void exibirMensagem(CharSequence mensagem) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.alertDialogTitle));
 		builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-		builder.setMessage(tituloAlertDialog);
+		builder.setMessage(mensagem);
 		builder.create().show();
 	}
 
@@ -438,8 +438,8 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 		activity.dismissProgressDialog();
 	}
 
-	public static void mostrarMensagem(DebitoAutomaticoActivity activity, CharSequence tituloAlertDialog) {
-		activity.exibirMensagem(tituloAlertDialog);
+	public static void mostrarMensagem(DebitoAutomaticoActivity activity, CharSequence mensagem) {
+		activity.exibirMensagem(mensagem);
 	}
 
 	public static void reportarErro(DebitoAutomaticoActivity activity, Exception e) {
