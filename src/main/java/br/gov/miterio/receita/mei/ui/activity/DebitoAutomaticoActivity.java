@@ -461,7 +461,7 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	}
 
 	private void abrirCadastro(View view) {
-		abrirTela(CadastroDebitoAutomaticoActivity.class, 1);
+		abrirTela(CadastroDebitoAutomaticoActivity.class, CadastroDebitoAutomaticoActivity.INCLUIR);
 	}
 
 	private void ocultarMensagemDesativado(View view) {
@@ -473,7 +473,7 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	}
 
 	private void abrirAlteracao(View view) {
-		abrirTela(CadastroDebitoAutomaticoActivity.class, 2);
+		abrirTela(CadastroDebitoAutomaticoActivity.class, CadastroDebitoAutomaticoActivity.ALTERAR);
 	}
 
 	private void onDesativarClick(View view) {
