@@ -37,11 +37,7 @@ import java.util.List;
  */
 public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
 
-    /**
-     * Both fields hold the same activity reference; the constructor assigns them together.
-     */
     private final EmitirDasActivity activity;
-    private final EmitirDasActivity emitirActivity;
     /**
      * Public Downloads directory, where the decoded PDF is written under the server-supplied file
      * name.
@@ -54,7 +50,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
      * codigos and captcha are passed unchanged to the consolidated DAS request.
      */
     public EmitirDasPdfTask(EmitirDasActivity activity, List<PAAgrupado> codigos, String captcha){
-        this.emitirActivity = this.activity = activity;
+        this.activity = activity;
         this.codigos = codigos;
         this.captcha = captcha;
     }
@@ -68,7 +64,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
             return URLConnectionUtil.emitirDasConsolidado(
                     EmitirDasActivity.getGovBR(activity).getAccessToken(),
                     activity.pessoaJuridica.cnpj,
-                    emitirActivity.dadosEmissao,
+                    activity.dadosEmissao,
                     this.codigos,
                     this.captcha);
 
@@ -98,18 +94,18 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         if (result != null && result.arquivoPdf != null) {
             if (result.mensagemAlerta != null && !result.mensagemAlerta.isEmpty()) {
                 // The return keeps the PDF from being processed until the alert is confirmed.
-                EmitirDasActivity.showAlertDialog(emitirActivity, buildAlertMessage(result), (dialog, which)-> onAlertConfirmed(result, dialog, which));
+                EmitirDasActivity.showAlertDialog(activity, buildAlertMessage(result), (dialog, which)-> onAlertConfirmed(result, dialog, which));
                 return;
             } else {
                 processPdf(result);
             }
         }
         else if ((result != null) && (result.mensagemErro != null)) {
-            EmitirDasActivity.showMessage(emitirActivity, result.mensagemErro.texto);
+            EmitirDasActivity.showMessage(activity, result.mensagemErro.texto);
         }else if ((result != null) && (result.mensagemAlerta != null) && !result.mensagemAlerta.isEmpty()) {
-            EmitirDasActivity.showMessage(emitirActivity, buildAlertMessage(result));
+            EmitirDasActivity.showMessage(activity, buildAlertMessage(result));
         } else {
-            EmitirDasActivity.showMessage(emitirActivity, this.activity.getString(R.string.erroGenericoEmitirDas));
+            EmitirDasActivity.showMessage(activity, this.activity.getString(R.string.erroGenericoEmitirDas));
         }
     }
 
@@ -170,7 +166,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
                 scanBarcode(image, pdfFile);
             }
         }catch (Exception e){
-            EmitirDasActivity.showMessage(emitirActivity, this.activity.getString(R.string.erroGenericoEmitirDas));
+            EmitirDasActivity.showMessage(activity, this.activity.getString(R.string.erroGenericoEmitirDas));
         }
     }
 
@@ -205,8 +201,8 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
     public final void openBarcodeDetails(File pdfFile, List<Barcode> barcodes){
         if (!barcodes.isEmpty()) {
             Intent intentApuracao = new Intent(activity, DetalharApuracaoNovoActivity.class);
-            intentApuracao.putExtra("pessoa_juridica", emitirActivity.pessoaJuridica);
-            intentApuracao.putExtra("usuario_logado_possui_mei", EmitirDasActivity.isUsuarioLogadoPossuiMei(emitirActivity));
+            intentApuracao.putExtra("pessoa_juridica", activity.pessoaJuridica);
+            intentApuracao.putExtra("usuario_logado_possui_mei", EmitirDasActivity.isUsuarioLogadoPossuiMei(activity));
             intentApuracao.putExtra("file", pdfFile.getPath());
             intentApuracao.putExtra("qrcode", barcodes.get(0).getDisplayValue());
             activity.startActivity(intentApuracao);
@@ -229,7 +225,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            EmitirDasActivity.showMessage(emitirActivity, "Você não possui aplicativo instalado para leitura de PDF.");
+            EmitirDasActivity.showMessage(activity, "Você não possui aplicativo instalado para leitura de PDF.");
         }
     }
 
