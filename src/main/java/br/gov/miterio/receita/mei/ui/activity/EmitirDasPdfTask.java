@@ -20,7 +20,6 @@ import br.gov.miterio.receita.mei.model.PAAgrupado;
 import br.gov.miterio.receita.mei.util.PdfUtil;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 
-import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
@@ -185,7 +184,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         // The listeners run asynchronously after processPdf has returned, so its catch does not
         // cover them. A failed scan is logged and the PDF opened directly, as when no code is
         // found; the scanner is closed once the scan is done.
-        Task<List<Barcode>> result = scanner.process(image)
+        scanner.process(image)
                 .addOnSuccessListener((List<Barcode> barcodes) -> openBarcodeDetails(pdfFile, barcodes))
                 .addOnFailureListener(e -> {
                     Log.i(EmitirDasActivity.getTag(), "Task failed with an exception", e);
