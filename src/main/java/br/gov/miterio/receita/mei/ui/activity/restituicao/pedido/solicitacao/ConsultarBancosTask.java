@@ -15,19 +15,19 @@ import java.util.List;
  */
 public class ConsultarBancosTask extends AsyncTask<String, Void, List<BancoWS>> {
 
-    public    final String                         url;
+    public    final String                         token;
     public          RestituicaoSolicitarRestituicaoActivity solicitacaoActivity;
     public          RestituicaoPedidoDetalheActivity detalheActivity;
     public          Exception                      error;
 
-    public ConsultarBancosTask(RestituicaoSolicitarRestituicaoActivity activity, String url) {
+    public ConsultarBancosTask(RestituicaoSolicitarRestituicaoActivity activity, String token) {
         solicitacaoActivity = activity;
-        this.url = url;
+        this.token = token;
     }
 
-    public ConsultarBancosTask(RestituicaoPedidoDetalheActivity activity, String url) {
+    public ConsultarBancosTask(RestituicaoPedidoDetalheActivity activity, String token) {
         detalheActivity = activity;
-        this.url = url;
+        this.token = token;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ConsultarBancosTask extends AsyncTask<String, Void, List<BancoWS>> 
         // before touching the list.
         List<BancoWS> lista = Collections.emptyList();
         try {
-            lista = URLConnectionUtil.obterListaBancos(url);
+            lista = URLConnectionUtil.obterListaBancos(token);
         } catch (Exception e) {
             e.printStackTrace();
             error = e;
