@@ -1,6 +1,7 @@
 package br.gov.miterio.receita.mei.ui.activity.restituicao.pedido.solicitacao;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -65,7 +66,7 @@ public class FormularioDadosBancarios {
         String agencia = campoAgencia.getText().toString().trim();
         String conta = campoConta.getText().toString().trim();
         int tipo = radioTipoConta.getCheckedRadioButtonId();
-        if (banco == null || agencia.isEmpty() || conta.isEmpty() || tipo == -1) {
+        if (banco == null || agencia.isEmpty() || conta.isEmpty() || tipo == View.NO_ID) {
             return false;
         }
         solicitacao.setNrBanco(banco.codigo);
