@@ -100,8 +100,7 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         builder.setTitle(getString(R.string.alertDialogTitle));
         builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
         builder.setMessage(mensagem);
-        AlertDialog alerta = builder.create();
-        alerta.show();
+        builder.create().show();
     }
 
     public final void voltar(View view) {

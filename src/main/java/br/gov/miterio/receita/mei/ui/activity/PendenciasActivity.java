@@ -158,8 +158,7 @@ public class PendenciasActivity extends BaseActivity {
                 builder.setTitle(activity.getString(R.string.alertDialogTitle));
                 builder.setPositiveButton(activity.getString(R.string.alertDialogButtonPositive), null);
                 builder.setMessage(message);
-                AlertDialog dialogIntent = builder.create();
-                dialogIntent.show();
+                builder.create().show();
             }
 
             @Override
