@@ -38,7 +38,7 @@ public class MEIApplication extends MultiDexApplication {
                 .addOnFailureListener(e -> {
                     Log.e(TAG, "AppCheck: " + e.getMessage());
                 })
-                .addOnSuccessListener(o -> setAppCheckToken(o.getToken()));
+                .addOnSuccessListener(token -> setAppCheckToken(token.getToken()));
     }
 
     public static String getAppCheckToken() {
