@@ -138,9 +138,8 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
      */
     public final File savePdf(Apuracao apuracao) throws IOException {
         // mkdir creates only the last path level.
-        File file = new File(String.valueOf(downloadDir));
-        if (!file.exists()) {
-            file.mkdir();
+        if (!downloadDir.exists()) {
+            downloadDir.mkdir();
         }
         File pdfTmp = new File(downloadDir, apuracao.arquivoPdf.nomeArquivo);
         // Opening the stream truncates any existing file with the same name. Try-with-resources

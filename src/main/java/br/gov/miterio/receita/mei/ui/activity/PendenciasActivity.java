@@ -190,9 +190,8 @@ public class PendenciasActivity extends BaseActivity {
                 if (result != null) {
                     try {
                         //salva o PDF e abre para visualizacao
-                        File file = new File(String.valueOf(downloadDir));
-                        if (!file.exists()) {
-                            file.mkdir();
+                        if (!downloadDir.exists()) {
+                            downloadDir.mkdir();
                         }
                         File pdfTmp = new File(downloadDir, result.nomeArquivo);
                         try (FileOutputStream pdfFile = new FileOutputStream(pdfTmp)) {
