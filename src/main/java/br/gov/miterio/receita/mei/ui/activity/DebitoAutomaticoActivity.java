@@ -389,9 +389,9 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	 */
 	private void tratarExcecao(Exception e) {
 
-		Reference<DebitoAutomaticoActivity> ativadadeExibida = new WeakReference<>(this);
+		Reference<DebitoAutomaticoActivity> atividadeExibida = new WeakReference<>(this);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(ativadadeExibida.get());
+		AlertDialog.Builder builder = new AlertDialog.Builder(atividadeExibida.get());
 		builder.setTitle(getString(R.string.alertDialogTitle));
 		builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
 
