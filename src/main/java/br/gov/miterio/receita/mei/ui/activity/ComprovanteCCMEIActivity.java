@@ -254,10 +254,10 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled also fires during swipes, so the radio buttons follow the pager.
                 // Only positions 0 and 1 change them.
-                if (position == 0) {
+                if (position == CCMEIAdapter.CARD_FRENTE) {
                     chkPage1.setChecked(true);
                     chkPage2.setChecked(false);
-                } else if (position == 1) {
+                } else if (position == CCMEIAdapter.CARD_FUNDO) {
                     chkPage1.setChecked(false);
                     chkPage2.setChecked(true);
                 }
@@ -317,14 +317,14 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         if (indice == 2) {
             if (qrcode != null) {
                 chkPage1.setChecked(!chkPage2.isChecked());
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(CCMEIAdapter.CARD_FUNDO);
             }
             else {
                 obterQrcode("changePage");
             }
         } else {
             chkPage2.setChecked(!chkPage1.isChecked());
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(CCMEIAdapter.CARD_FRENTE);
         }
     }
 
