@@ -95,13 +95,12 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         baixarPdfCcmei();
     }
 
-    private void mostrarMensagem(String string) {
+    private void mostrarMensagem(String mensagem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.alertDialogTitle));
         builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-        builder.setMessage(string);
-        AlertDialog alerta = builder.create();
-        alerta.show();
+        builder.setMessage(mensagem);
+        builder.create().show();
     }
 
     public final void voltar(View view) {
@@ -112,7 +111,7 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         new ConsultarCcmeiTask<CCMEI>(this, govBR.getAccessToken(), CCMEI.class) {
             @Override
             public void onPostExecute(CCMEI result) {
-                processarResposta((CCMEI) result);
+                processarResposta(result);
             }
 
             public void processarResposta(CCMEI result) {
@@ -191,7 +190,7 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         new ConsultarCcmeiTask<QrcodeCCMEI>(this, govBR.getAccessToken(), QrcodeCCMEI.class) {
             @Override
             public void onPostExecute(QrcodeCCMEI result) {
-                processarQrcode((QrcodeCCMEI) result);
+                processarQrcode(result);
             }
 
             public void processarQrcode(QrcodeCCMEI result) {
@@ -255,10 +254,10 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled also fires during swipes, so the radio buttons follow the pager.
                 // Only positions 0 and 1 change them.
-                if (position == 0) {
+                if (position == CCMEIAdapter.CARD_FRENTE) {
                     chkPage1.setChecked(true);
                     chkPage2.setChecked(false);
-                } else if (position == 1) {
+                } else if (position == CCMEIAdapter.CARD_FUNDO) {
                     chkPage1.setChecked(false);
                     chkPage2.setChecked(true);
                 }
@@ -318,14 +317,14 @@ public class ComprovanteCCMEIActivity extends AppCompatActivity {
         if (indice == 2) {
             if (qrcode != null) {
                 chkPage1.setChecked(!chkPage2.isChecked());
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(CCMEIAdapter.CARD_FUNDO);
             }
             else {
                 obterQrcode("changePage");
             }
         } else {
             chkPage2.setChecked(!chkPage1.isChecked());
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(CCMEIAdapter.CARD_FRENTE);
         }
     }
 

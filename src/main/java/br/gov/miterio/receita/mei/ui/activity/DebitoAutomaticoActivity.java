@@ -365,11 +365,11 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	/*
 	 * Template com a caixa de dialogo padrao para ser usada e baixo.
 	 */
-	private void exibirMensagem(CharSequence tituloAlertDialog) {
+	private void exibirMensagem(CharSequence mensagem) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.alertDialogTitle));
 		builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
-		builder.setMessage(tituloAlertDialog);
+		builder.setMessage(mensagem);
 		builder.create().show();
 	}
 
@@ -389,9 +389,9 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	 */
 	private void tratarExcecao(Exception e) {
 
-		Reference<DebitoAutomaticoActivity> ativadadeExibida = new WeakReference<>(this);
+		Reference<DebitoAutomaticoActivity> atividadeExibida = new WeakReference<>(this);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(ativadadeExibida.get());
+		AlertDialog.Builder builder = new AlertDialog.Builder(atividadeExibida.get());
 		builder.setTitle(getString(R.string.alertDialogTitle));
 		builder.setPositiveButton(getString(R.string.alertDialogButtonPositive), null);
 
@@ -438,8 +438,8 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 		activity.dismissProgressDialog();
 	}
 
-	public static void mostrarMensagem(DebitoAutomaticoActivity activity, CharSequence tituloAlertDialog) {
-		activity.exibirMensagem(tituloAlertDialog);
+	public static void mostrarMensagem(DebitoAutomaticoActivity activity, CharSequence mensagem) {
+		activity.exibirMensagem(mensagem);
 	}
 
 	public static void reportarErro(DebitoAutomaticoActivity activity, Exception e) {
@@ -461,7 +461,7 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	}
 
 	private void abrirCadastro(View view) {
-		abrirTela(CadastroDebitoAutomaticoActivity.class, 1);
+		abrirTela(CadastroDebitoAutomaticoActivity.class, CadastroDebitoAutomaticoActivity.INCLUIR);
 	}
 
 	private void ocultarMensagemDesativado(View view) {
@@ -473,7 +473,7 @@ public class DebitoAutomaticoActivity extends AppCompatActivity {
 	}
 
 	private void abrirAlteracao(View view) {
-		abrirTela(CadastroDebitoAutomaticoActivity.class, 2);
+		abrirTela(CadastroDebitoAutomaticoActivity.class, CadastroDebitoAutomaticoActivity.ALTERAR);
 	}
 
 	private void onDesativarClick(View view) {

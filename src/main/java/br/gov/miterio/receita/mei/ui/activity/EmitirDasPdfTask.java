@@ -20,7 +20,6 @@ import br.gov.miterio.receita.mei.model.PAAgrupado;
 import br.gov.miterio.receita.mei.util.PdfUtil;
 import br.gov.miterio.receita.mei.util.URLConnectionUtil;
 
-import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
@@ -37,11 +36,7 @@ import java.util.List;
  */
 public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
 
-    /**
-     * Both fields hold the same activity reference; the constructor assigns them together.
-     */
     private final EmitirDasActivity activity;
-    private final EmitirDasActivity emitirActivity;
     /**
      * Public Downloads directory, where the decoded PDF is written under the server-supplied file
      * name.
@@ -54,7 +49,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
      * codigos and captcha are passed unchanged to the consolidated DAS request.
      */
     public EmitirDasPdfTask(EmitirDasActivity activity, List<PAAgrupado> codigos, String captcha){
-        this.emitirActivity = this.activity = activity;
+        this.activity = activity;
         this.codigos = codigos;
         this.captcha = captcha;
     }
@@ -68,7 +63,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
             return URLConnectionUtil.emitirDasConsolidado(
                     EmitirDasActivity.getGovBR(activity).getAccessToken(),
                     activity.pessoaJuridica.cnpj,
-                    emitirActivity.dadosEmissao,
+                    activity.dadosEmissao,
                     this.codigos,
                     this.captcha);
 
@@ -98,18 +93,18 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         if (result != null && result.arquivoPdf != null) {
             if (result.mensagemAlerta != null && !result.mensagemAlerta.isEmpty()) {
                 // The return keeps the PDF from being processed until the alert is confirmed.
-                EmitirDasActivity.showAlertDialog(emitirActivity, buildAlertMessage(result), (dialog, which)-> onAlertConfirmed(result, dialog, which));
+                EmitirDasActivity.showAlertDialog(activity, buildAlertMessage(result), (dialog, which)-> onAlertConfirmed(result, dialog, which));
                 return;
             } else {
                 processPdf(result);
             }
         }
         else if ((result != null) && (result.mensagemErro != null)) {
-            EmitirDasActivity.showMessage(emitirActivity, result.mensagemErro.texto);
+            EmitirDasActivity.showMessage(activity, result.mensagemErro.texto);
         }else if ((result != null) && (result.mensagemAlerta != null) && !result.mensagemAlerta.isEmpty()) {
-            EmitirDasActivity.showMessage(emitirActivity, buildAlertMessage(result));
+            EmitirDasActivity.showMessage(activity, buildAlertMessage(result));
         } else {
-            EmitirDasActivity.showMessage(emitirActivity, this.activity.getString(R.string.erroGenericoEmitirDas));
+            EmitirDasActivity.showMessage(activity, this.activity.getString(R.string.erroGenericoEmitirDas));
         }
     }
 
@@ -143,9 +138,8 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
      */
     public final File savePdf(Apuracao apuracao) throws IOException {
         // mkdir creates only the last path level.
-        File file = new File(String.valueOf(downloadDir));
-        if (!file.exists()) {
-            file.mkdir();
+        if (!downloadDir.exists()) {
+            downloadDir.mkdir();
         }
         File pdfTmp = new File(downloadDir, apuracao.arquivoPdf.nomeArquivo);
         // Opening the stream truncates any existing file with the same name. Try-with-resources
@@ -170,7 +164,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
                 scanBarcode(image, pdfFile);
             }
         }catch (Exception e){
-            EmitirDasActivity.showMessage(emitirActivity, this.activity.getString(R.string.erroGenericoEmitirDas));
+            EmitirDasActivity.showMessage(activity, this.activity.getString(R.string.erroGenericoEmitirDas));
         }
     }
 
@@ -189,7 +183,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         // The listeners run asynchronously after processPdf has returned, so its catch does not
         // cover them. A failed scan is logged and the PDF opened directly, as when no code is
         // found; the scanner is closed once the scan is done.
-        Task<List<Barcode>> result = scanner.process(image)
+        scanner.process(image)
                 .addOnSuccessListener((List<Barcode> barcodes) -> openBarcodeDetails(pdfFile, barcodes))
                 .addOnFailureListener(e -> {
                     Log.i(EmitirDasActivity.getTag(), "Task failed with an exception", e);
@@ -205,8 +199,8 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
     public final void openBarcodeDetails(File pdfFile, List<Barcode> barcodes){
         if (!barcodes.isEmpty()) {
             Intent intentApuracao = new Intent(activity, DetalharApuracaoNovoActivity.class);
-            intentApuracao.putExtra("pessoa_juridica", emitirActivity.pessoaJuridica);
-            intentApuracao.putExtra("usuario_logado_possui_mei", EmitirDasActivity.isUsuarioLogadoPossuiMei(emitirActivity));
+            intentApuracao.putExtra("pessoa_juridica", activity.pessoaJuridica);
+            intentApuracao.putExtra("usuario_logado_possui_mei", EmitirDasActivity.isUsuarioLogadoPossuiMei(activity));
             intentApuracao.putExtra("file", pdfFile.getPath());
             intentApuracao.putExtra("qrcode", barcodes.get(0).getDisplayValue());
             activity.startActivity(intentApuracao);
@@ -229,7 +223,7 @@ public class EmitirDasPdfTask extends AsyncTask<Void, Integer, Apuracao> {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            EmitirDasActivity.showMessage(emitirActivity, "Você não possui aplicativo instalado para leitura de PDF.");
+            EmitirDasActivity.showMessage(activity, "Você não possui aplicativo instalado para leitura de PDF.");
         }
     }
 

@@ -158,8 +158,7 @@ public class PendenciasActivity extends BaseActivity {
                 builder.setTitle(activity.getString(R.string.alertDialogTitle));
                 builder.setPositiveButton(activity.getString(R.string.alertDialogButtonPositive), null);
                 builder.setMessage(message);
-                AlertDialog dialogIntent = builder.create();
-                dialogIntent.show();
+                builder.create().show();
             }
 
             @Override
@@ -191,9 +190,8 @@ public class PendenciasActivity extends BaseActivity {
                 if (result != null) {
                     try {
                         //salva o PDF e abre para visualizacao
-                        File file = new File(String.valueOf(downloadDir));
-                        if (!file.exists()) {
-                            file.mkdir();
+                        if (!downloadDir.exists()) {
+                            downloadDir.mkdir();
                         }
                         File pdfTmp = new File(downloadDir, result.nomeArquivo);
                         try (FileOutputStream pdfFile = new FileOutputStream(pdfTmp)) {
