@@ -38,7 +38,7 @@ public class MEIApplication extends MultiDexApplication {
                 .addOnFailureListener(e -> {
                     Log.e(TAG, "AppCheck: " + e.getMessage());
                 })
-                .addOnSuccessListener(token -> setAppCheckToken(token.getToken()));
+                .addOnSuccessListener(appCheckToken -> setAppCheckToken(appCheckToken.getToken()));
     }
 
     public static String getAppCheckToken() {
