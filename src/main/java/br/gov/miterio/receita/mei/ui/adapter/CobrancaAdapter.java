@@ -427,11 +427,10 @@ public class CobrancaAdapter extends RFBBaseAdapter<Cobranca> {
 
                     if (documentoPendencia != null) {
                         try {
-                            File dir = new File(String.valueOf(downloadDir));
                             // mkdir creates only the last path level, and its result is not
                             // checked. A failure surfaces when the file is opened for writing and
                             // leads to the generic error.
-                            if (!dir.exists()) dir.mkdir();
+                            if (!downloadDir.exists()) downloadDir.mkdir();
 
                             // nomeArquivo from the server is used as the file name in the public
                             // Downloads folder, so a file with the same name there is overwritten.

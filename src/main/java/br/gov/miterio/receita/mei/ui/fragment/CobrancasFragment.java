@@ -395,9 +395,8 @@ public class CobrancasFragment extends Fragment {
 
                         if (docPendencia != null) {
                             try {
-                                File pdfCache = new File(downloadDir + "");
-                                if (!pdfCache.exists()) {
-                                    pdfCache.mkdir();
+                                if (!downloadDir.exists()) {
+                                    downloadDir.mkdir();
                                 }
 
                                 // A name that resolves outside the download directory is rejected.
